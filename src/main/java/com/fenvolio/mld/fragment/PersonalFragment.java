@@ -1,0 +1,79 @@
+package com.fenvolio.mld.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import com.fenvolio.mld.activity.LoInActivity;
+import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.activity.TestSecondActivity;
+import com.fenvolio.mld.content.WebPageJumpStrategy;
+import com.fenvolio.mld.observer.IListenerOne;
+import com.fenvolio.mld.observer.ListenerManagerOne;
+import com.fenvolio.mld.util.ToastUtils;
+
+/**
+ * 个人中心
+ */
+public class PersonalFragment extends BaseFragment implements IListenerOne{
+
+    /**
+     * Only sets url and the clients. This fragment makes no loadUrl call of its own.
+     */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // 需要加载的url
+        url = "http://app.example/Customer/CustomerIndex/";
+        // 设置WebChromeClient和WebViewClient
+        webLayout
+                .setWebClient(new BaseWebChromeClient(), new MyWebViewClient());
+        ListenerManagerOne.getInstance().registerListtener(this);
+    }
+
+    private class MyWebViewClient extends BaseWebViewClient {
+
+        /**
+         * This tab's URL, matched ignoring case and including the trailing slash, switches
+         * MainActivity to page 3 instead of loading here. The cast needs MainActivity as host.
+         * Login URLs are tested before second-level ones, so a URL matching both opens
+         * LoInActivity. Returning true stops this WebView loading it.
+         */
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
+            boolean bool = false;
+            if (urlStr.equalsIgnoreCase("http://app.example/Customer/CustomerIndex/")) {
+                ((MainActivity) getActivity()).showCurrentItem(3);
+                bool = true;
+            } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {
+                // 需要登录的
+                Intent intent = new Intent(getActivity(), LoInActivity.class);
+                intent.putExtra("URL", urlStr);
+                startActivity(intent);
+                bool = true;
+            } else if (WebPageJumpStrategy.SECONDStrategy(urlStr)
+                    && !WebPageJumpStrategy.LoInStrategy(urlStr)) {
+                // 跳转二级页面
+                Intent intent = new Intent(getActivity(),
+                        TestSecondActivity.class);
+                intent.putExtra("URL", urlStr);
+                startActivity(intent);
+                bool = true;
+            } else {
+                bool = super.shouldOverrideUrlLoading(view, urlStr);
+            }
+            return bool;
+        }
+    }
+    /**
+     * Reloads the page when the listener manager notifies this tab.
+     */
+    @Override
+    public void notifyAllActivity(final String  result) {
+        if(webLayout == null){
+            ToastUtils.showToastBottomShort(getActivity(),"webLayout空了");
+        }else{
+            webLayout.getWebView().reload();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenvolio.mld.observer;
+
+public interface IListenerFourthFinish {
+    /**
+     * Called by ListenerManagerFourthFinish.sendBroadCast with the message unchanged.
+     */
+    public void fourtfinish(String msg);
+}

@@ -1,0 +1,8 @@
+package com.fenvolio.mld.observer;
+
+public interface IListenerLoIn {
+    /**
+     * Single callback. Implementations receive the message string as sent.
+     */
+    public void notifyAllActivity(String msg);
+}

@@ -1,0 +1,8 @@
+package com.fenvolio.mld.observer;
+
+public interface IListenerThreeFinish {
+    /**
+     * Called by ListenerManagerThreeFinish.sendBroadCast with the message unchanged.
+     */
+    public void threefinish(String msg);
+}

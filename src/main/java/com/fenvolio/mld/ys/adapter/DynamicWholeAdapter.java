@@ -1,0 +1,335 @@
+package com.fenvolio.mld.ys.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fenvolio.mld.R;
+import com.fenvolio.mld.activity.ShowPictureAvtivity;
+import com.fenvolio.mld.content.GetConstant;
+import com.fenvolio.mld.util.HttpUtils;
+import com.fenvolio.mld.util.SharedPreferencesUtil;
+import com.fenvolio.mld.util.StringUtils;
+import com.fenvolio.mld.view.MyGridView;
+import com.fenvolio.mld.ys.activity.MyPersonalCoreActivity;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binds one row per HashMap in lists. Every key read in getView, PhoneType included, must be
+ * present with a non-null value, since each goes through toString().
+ */
+public class DynamicWholeAdapter extends BaseAdapter {
+	Context context;
+	ArrayList<HashMap<String, Object>> lists;
+
+	String imageUrls[];
+	List<String> imglist = new ArrayList<String>();
+
+	BitmapUtils bitmapUtils;
+
+	public DynamicWholeAdapter(ArrayList<HashMap<String, Object>> lists,
+			Context context) {
+		super();
+		this.lists = lists;
+		this.context = context;
+		bitmapUtils = new BitmapUtils(context);
+	}
+
+	@Override
+	public int getCount() {
+		// A null list reports no rows, so getView is never asked for one.
+		if (lists == null) {
+			return 0;
+		} else {
+			return lists.size();
+		}
+
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return lists.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.bf_dynamic_whole_item,
+					null);
+			holder.photo = (ImageView) convertView
+					.findViewById(R.id.dynamic_photo);
+			holder.name = (TextView) convertView.findViewById(R.id.dynamic_name);
+			holder.time = (TextView) convertView.findViewById(R.id.dynamic_time);
+			holder.content = (TextView) convertView
+					.findViewById(R.id.dynamic_content);
+			holder.imgs = (MyGridView) convertView.findViewById(R.id.dynamic_bg);
+			holder.phone = (TextView) convertView
+					.findViewById(R.id.dynamic_phone);
+			holder.map = (TextView) convertView.findViewById(R.id.dynamic_map);
+			holder.look = (TextView) convertView.findViewById(R.id.dynamic_look);
+			holder.ly = (TextView) convertView.findViewById(R.id.dynamic_ly);
+			holder.zan = (TextView) convertView.findViewById(R.id.dynamic_zan);
+			holder.zanimg = (ImageView) convertView
+					.findViewById(R.id.myskin_zan_img1);
+			holder.zanimg2 = (ImageView) convertView
+					.findViewById(R.id.myskin_zan_img2);
+			holder.zanlyout = (LinearLayout) convertView
+					.findViewById(R.id.whole_zan_lauout1);
+			holder.tvshopname = (TextView) convertView
+					.findViewById(R.id.whole_shop_name);
+
+			// The holder lives in the view's tag so that a recycled row skips the findViewById
+			// lookups.
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		if (lists != null) {
+
+			holder.name.setText(lists.get(position).get("Creator").toString());
+			holder.time.setText(lists.get(position).get("CreateTimeStr")
+					.toString());
+			holder.tvshopname.setText(lists.get(position).get("ShopName").toString());
+			holder.content.setText(lists.get(position).get("TrendsTitle")
+					.toString());
+			holder.phone.setText(lists.get(position).get("PhoneType")
+					.toString());
+			holder.map.setText(lists.get(position).get("PushPosition")
+					.toString());
+
+			holder.look.setText("浏览" + lists.get(position).get("ViewCount").toString()
+					+ "次");
+			holder.ly.setText(lists.get(position).get("CommentCount")
+					.toString());
+			holder.zan.setText(lists.get(position).get("HitCount")
+					.toString());
+			
+			// The placeholder goes in before the load so a recycled row never flashes the previous
+			// author's photo. An empty PicUrl keeps the placeholder.
+			holder.photo.setTag(lists.get(position).get("PicUrl").toString());
+			holder.photo.setImageResource(R.mipmap.dlrb);
+			String uri = lists.get(position).get("PicUrl").toString();
+			if (StringUtils.isNotEmpty(uri)) {
+				bitmapUtils.display(holder.photo, uri);
+			}
+
+			String imgs = "";
+			imgs = lists.get(position).get("Imgs").toString();
+			System.out.println(imgs);
+			// Imgs holds comma-separated URLs; "a.jpg,b.jpg" gives two grid cells. An empty value
+			// gives an adapter with no cells.
+			if (StringUtils.isNotEmpty(imgs)) {
+				imageUrls = imgs.split(",");
+
+				imglist = Arrays.asList(imageUrls);
+				DynamincImgAdapter imgsadapter = new DynamincImgAdapter(
+						imageUrls, context);
+				holder.imgs.setAdapter(imgsadapter);
+			} else {
+				DynamincImgAdapter adapter = new DynamincImgAdapter(null,
+						context);
+				holder.imgs.setAdapter(adapter);
+			}
+			if (imageUrls != null && imageUrls.length > 0) {
+				holder.imgs.setVisibility(View.VISIBLE);
+				holder.imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					@Override
+					public void onItemClick(AdapterView<?> parentView, View itemView,
+							int position1, long id) {
+
+						// The URLs are re-split from this row's data when tapped, because
+						// imageUrls is one field shared by all rows.
+						String imgs = "";
+						imgs = lists.get(position).get("Imgs").toString();
+						if (StringUtils.isNotEmpty(imgs)) {
+							imageUrls = imgs.split(",");
+
+						}
+						// Builds the viewer's payload. For "a.jpg,b.jpg" and a tap on the first
+						// cell it is {pics:"a.jpg,b.jpg,",index:0,url:0}, with a comma after every
+						// URL.
+						StringBuilder sb = new StringBuilder();
+						sb.append("{pics:\"");
+						for (String s : imageUrls) {
+							sb.append(s);
+							sb.append(",");
+						}
+
+						sb.append("\",index:");
+						sb.append(position1);
+						sb.append(",url:");
+						sb.append(0);
+						sb.append("}");
+
+						Intent intent = new Intent(context,
+								ShowPictureAvtivity.class);
+						intent.putExtra("PICS_JSON", sb.toString());
+						context.startActivity(intent);
+					}
+				});
+			} else {
+				holder.imgs.setVisibility(View.GONE);
+			}
+
+			// IsHit must parse as an integer. A value of 0 shows zanimg2, and 1 shows zanimg;
+			// other values leave the recycled visibilities as they were.
+			int im = Integer.parseInt(lists.get(position).get("IsHit")
+					.toString());
+
+			if (im == 0) {
+				holder.zanimg.setVisibility(View.GONE);
+				holder.zanimg2.setVisibility(View.VISIBLE);
+			} else if (im == 1) {
+				// Both branches do the same, so getflag has no effect on what is shown.
+				if(GetConstant.getflag!=null && GetConstant.getflag.equals("1")){
+					holder.zanimg.setVisibility(View.VISIBLE);
+					holder.zanimg2.setVisibility(View.GONE);
+				}else{
+					holder.zanimg.setVisibility(View.VISIBLE);
+					holder.zanimg2.setVisibility(View.GONE);
+				}
+			}
+
+			holder.zanimg2.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if(GetConstant.getflag!=null && GetConstant.getflag.equals("1")){
+						holder.zanimg.setVisibility(View.VISIBLE);
+						holder.zanimg2.setVisibility(View.GONE);
+					}else{
+						holder.zanimg.setVisibility(View.VISIBLE);
+						holder.zanimg2.setVisibility(View.GONE);
+					}
+
+					// HitCount text must be an integer for this parse. The shown count changes
+					// before the request and is kept whatever the server returns.
+					int i = Integer.parseInt(holder.zan.getText().toString());
+					holder.zan.setText("" + (i + 1));
+					// Network calls cannot run on Android's main thread, so the POST goes to a new
+					// thread. Failures are only printed.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							try {
+								HashMap<String, String> map = new HashMap<String, String>();
+								map.put("CurUserCode", SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
+								map.put("TrendsId", lists.get(position).get("Id").toString());
+								String result = HttpUtils.submitPostData("https://app.example:446/Beauty/TrendsHitAdd", map, "utf-8");
+								System.out.println(result);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+						}
+					}).start();
+				}
+			});
+
+			// Mirrors the add handler: it hides zanimg, shows zanimg2, lowers the shown count by
+			// one and posts the cancel request.
+			holder.zanimg.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if(GetConstant.getflag!=null && GetConstant.getflag.equals("1")){
+						holder.zanimg.setVisibility(View.GONE);
+						holder.zanimg2.setVisibility(View.VISIBLE);
+					}else{
+						holder.zanimg.setVisibility(View.GONE);
+						holder.zanimg2.setVisibility(View.VISIBLE);
+					}
+
+					int i = Integer.parseInt(holder.zan.getText().toString());
+					holder.zan.setText("" + (i - 1));
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							try {
+								HashMap<String, String> map = new HashMap<String, String>();
+
+								
+								map.put("CurUserCode", SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
+								map.put("TrendsId", lists.get(position).get("Id").toString());
+								String result = HttpUtils.submitPostData("https://app.example:446/Beauty/CencelTrendsHit", map, "utf-8");
+								System.out.println(result);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+
+						}
+					}).start();
+				}
+			});
+
+			// Opens the creator's page with CreatorCode passed as "upcode".
+			holder.photo.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(context, MyPersonalCoreActivity.class);
+					intent.putExtra("upcode", lists.get(position).get("CreatorCode").toString());
+					context.startActivity(intent);
+				}
+			});
+
+		}
+
+		return convertView;
+	}
+
+	class ViewHolder {
+
+		ImageView photo;
+
+		TextView name;
+
+		TextView time;
+
+		TextView content;
+
+		MyGridView imgs;
+
+		TextView map;
+
+		TextView look;
+
+		TextView ly;
+
+		TextView zan;
+
+		ImageView zanimg, zanimg2, zanimg3;
+
+		TextView followbt1;
+
+		TextView followbt2;
+
+		TextView tvshopname;
+
+		TextView phone;
+
+		LinearLayout zanlyout;
+
+		TextView time2;
+	}
+}

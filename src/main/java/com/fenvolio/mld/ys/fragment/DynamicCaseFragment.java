@@ -1,0 +1,237 @@
+package com.fenvolio.mld.ys.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenvolio.mld.R;
+import com.fenvolio.mld.content.GetConstant;
+import com.fenvolio.mld.mylist.XListView;
+import com.fenvolio.mld.mylist.XListView.IXListViewListener;
+import com.fenvolio.mld.util.HttpUtils;
+import com.fenvolio.mld.util.SharedPreferencesUtil;
+import com.fenvolio.mld.util.StringUtils;
+import com.fenvolio.mld.ys.activity.DynamicCaseDetailsActivity;
+import com.fenvolio.mld.ys.adapter.DynamicCaseAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DynamicCaseFragment extends BaseysAbstractFragment implements IXListViewListener{
+	
+	public XListView caselist;
+	private DynamicCaseAdapter dynamiccaseadapter;
+	private ArrayList<HashMap<String,Object>> lists;
+	private Handler mHandler;
+	private int pageIndex=1,pageSize=10;
+	private String tips,userid;
+	private JSONArray jsonAry;
+	private int isgetdata;
+	private TextView casenotlogin;
+	
+	@Override
+	protected int getLayoutId() {
+		
+		return R.layout.bf_dynamic_case;
+	}
+	@Override
+	protected void findViews(View view) {
+		caselist = (XListView)view.findViewById(R.id.dynamic_case_list);
+		casenotlogin = (TextView)view.findViewById(R.id.case_not_login);
+		caselist.setOnItemClickListener(new OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(getActivity(), DynamicCaseDetailsActivity.class);
+				// Rows are offset by one from lists, so position 1 maps to index 0. Without the -1
+				// every tap opens the next item, and the last row throws.
+				intent.putExtra("id",lists.get(position - 1).get("Id").toString());
+				startActivity(intent);
+			}
+		});
+	}
+
+	@Override
+	protected void setListener() {
+		
+	}
+
+	@Override
+	protected void setupViews(Bundle savedInstanceState) {
+		mHandler = new Handler();
+		caselist.setPullLoadEnable(true);
+		caselist.setXListViewListener(this);
+		lists = new ArrayList<HashMap<String,Object>>();
+	}
+	/*
+	 * 是否已经登录
+	*/
+	public void isnotlogin(){
+		// An empty user code means not logged in. The same userid is sent as CurUserCode in
+		// fetchData.
+		userid = SharedPreferencesUtil.getSettingNote(getActivity(), "myusercode", "custcode");
+		if (StringUtils.isNotEmpty(userid)) {
+			caselist.setVisibility(View.VISIBLE);
+			casenotlogin.setVisibility(View.GONE);
+		}else {
+			caselist.setVisibility(View.GONE);
+			casenotlogin.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void fetchData() {
+		// The request runs off the main thread. lists and tips are written here, but the adapter
+		// is only built in handler on the main thread.
+		new Thread(new Runnable() {			
+			@Override
+			public void run() {
+				try {
+					HashMap<String,String> map = new HashMap<String, String>();
+					String pageIndexs = String.valueOf(pageIndex);
+					String pageSizes = String.valueOf(pageSize);
+					map.put("pageIndex", pageIndexs);
+					map.put("pageSize", pageSizes);
+					map.put("CurUserCode", userid);
+					// Type "2" selects this tab's feed from the same endpoint the follow tab calls
+					// with "1".
+					map.put("type", "2");
+					map.put("flag", GetConstant.getflag);
+					String temps = HttpUtils.submitPostData("https://app.example:446/Beauty/DynamicList", map, "utf-8");
+					System.out.println(temps);
+					// A null response sends no message, so the list stays as it was.
+					if (temps!=null) {
+						JSONObject job = new JSONObject(temps);
+						// A missing Tips or Data field throws into the catch, and no rows are
+						// added for that page.
+						tips = job.getString("Tips");
+						jsonAry = job.getJSONArray("Data");
+						for (int i=0;i<jsonAry.length();i++) {
+							HashMap<String,Object> map2 = new HashMap<String, Object>();
+							JSONObject jobc = jsonAry.getJSONObject(i);
+							map2.put("Id", jobc.get("Id"));
+							map2.put("TrendsTitle",jobc.get("TrendsTitle"));
+							map2.put("PhoneType",jobc.get("PhoneType"));
+							map2.put("PushPosition",jobc.get("PushPosition"));
+							map2.put("Imgs",jobc.get("Imgs"));
+							map2.put("CreateTimeStr",jobc.get("CreateTimeStr"));
+							map2.put("IsCare",jobc.get("IsCare"));
+							map2.put("IsHit",jobc.get("IsHit"));
+							map2.put("PicUrl",jobc.get("PicUrl"));
+							map2.put("Creator", jobc.get("Creator"));
+							map2.put("HitCount", jobc.get("HitCount"));
+							map2.put("CommentCount", jobc.get("CommentCount"));
+							map2.put("ViewCount", jobc.get("ViewCount"));
+							map2.put("CreatorCode", jobc.get("CreatorCode"));
+							// Rows are appended: load-more adds the next page, and onRefresh
+							// clears lists first.
+							lists.add(map2);
+						}
+						Log.i("key", "lists.size:-->" + lists.size());
+						Message msg = Message.obtain();
+						msg.what =3;
+						handler.sendMessage(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+			}
+		}).start();
+	}
+	private Handler handler = new Handler(new Handler.Callback() {
+		
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 3) {
+				// A new adapter is built on every page, which resets the scroll position.
+				// setSelection brings it back near the old end, e.g. a count of 20 jumps to row
+				// 11.
+				dynamiccaseadapter = new DynamicCaseAdapter(lists,getActivity());
+				caselist.setAdapter(dynamiccaseadapter);
+				if (pageIndex != 1) {
+					caselist.setSelection(dynamiccaseadapter.getCount()-9);
+				}
+			}
+			return false;
+		}
+	});
+	private void onLoad() {
+		caselist.stopRefresh();
+		caselist.stopLoadMore();
+		caselist.setRefreshTime("刚刚");
+	}
+
+	@Override
+	public void onRefresh() {
+		// onLoad runs right after the thread starts, so the refresh header closes before the data
+		// arrives.
+		mHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				pageIndex = 1;
+				lists.clear();
+				if (dynamiccaseadapter != null) {
+					dynamiccaseadapter.notifyDataSetChanged();
+				}
+				fetchData();
+				onLoad();
+			}
+		}, 2000);
+	}
+
+	@Override
+	public void onLoadMore() {
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				pageIndex++;
+				// Only a Tips value of "no" (any case) fetches another page. pageIndex is still
+				// incremented when nothing more is fetched.
+				if ("no".equalsIgnoreCase(tips)) {
+					fetchData();
+					onLoad();
+				} else {
+					Toast.makeText(getActivity(), "已加载全部", 0)
+							.show();
+					onLoad();
+				}
+			}
+		}, 2000);
+	}
+	
+	@Override
+	public void onResume() {
+		// Must run first: it refreshes userid, which the check below reads.
+		isnotlogin();
+		// 未登录时记下状态，登录后回到页面时再加载一次数据
+		if (StringUtils.isNotEmpty(userid)) {
+			// The value 4 is only a marker set below. Setting it to 10 stops the fetch from
+			// repeating on later resumes.
+			if (isgetdata == 4) {
+				fetchData();
+				isgetdata = 10;
+			}
+		}else {
+			isgetdata = 4;
+		}
+		
+		super.onResume();
+	}
+	@Override
+	protected void onInvisible() {
+
+	}
+
+}

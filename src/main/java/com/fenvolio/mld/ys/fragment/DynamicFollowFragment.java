@@ -1,0 +1,269 @@
+package com.fenvolio.mld.ys.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenvolio.mld.R;
+import com.fenvolio.mld.content.GetConstant;
+import com.fenvolio.mld.mylist.XListView;
+import com.fenvolio.mld.mylist.XListView.IXListViewListener;
+import com.fenvolio.mld.util.HttpUtils;
+import com.fenvolio.mld.util.SharedPreferencesUtil;
+import com.fenvolio.mld.util.StringUtils;
+import com.fenvolio.mld.ys.activity.DynamicAddActivity;
+import com.fenvolio.mld.ys.activity.DynamicDetailsActivity;
+import com.fenvolio.mld.ys.adapter.DynamicFollowAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DynamicFollowFragment extends BaseysAbstractFragment implements IXListViewListener,OnClickListener {
+	
+	public XListView followlist;
+	private DynamicFollowAdapter dynamicfollowadapter;
+	private ArrayList<HashMap<String,Object>> lists;
+	private Handler mHandler;
+	private int pageIndex=1,pageSize=10;
+	private String tips,userid;
+	private JSONArray jsonAry;
+	private TextView follownotlogin;
+	/**
+	 * Static, so each new instance overwrites it and every instance shares the last inflated view.
+	 */
+	public static ImageView addfillfollow;
+	private int isgetdata ;
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.bf_dynamic_follow;
+	}
+	
+	@Override
+	protected void findViews(View view) {
+		followlist = (XListView)view.findViewById(R.id.dynamic_follow_list);
+		follownotlogin = (TextView)view.findViewById(R.id.follow_not_login);
+		addfillfollow = (ImageView)view.findViewById(R.id.add_fill_follow);
+		followlist.setOnItemClickListener(new OnItemClickListener(){
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				Intent intent = new Intent(getActivity(), DynamicDetailsActivity.class);
+				// Rows are offset by one from lists, so position 1 maps to index 0. Without the -1
+				// the wrong item opens, and the last row throws.
+				intent.putExtra("id",lists.get(position - 1).get("Id").toString());
+				startActivity(intent);
+			}
+		});
+	}
+	/*
+	 * 是否已经登录
+	*/
+	public void isnotlogin(){
+		// An empty user code means not logged in. The same userid is sent as CurUserCode and gates
+		// the add button.
+		userid = SharedPreferencesUtil.getSettingNote(getActivity(), "myusercode", "custcode");
+		if (StringUtils.isNotEmpty(userid)) {
+			followlist.setVisibility(View.VISIBLE);
+			follownotlogin.setVisibility(View.GONE);
+		}else {
+			followlist.setVisibility(View.GONE);
+			follownotlogin.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	protected void setupViews(Bundle savedInstanceState) {
+		mHandler = new Handler();
+		followlist.setPullLoadEnable(true);
+		followlist.setXListViewListener(this);
+		lists = new ArrayList<HashMap<String,Object>>();
+	}
+
+	@Override
+	protected void fetchData() {
+		// This touches a view, so fetchData must be called on the main thread. onRefresh and
+		// onLoadMore post through mHandler for that reason. A null flag falls through to the
+		// default icon.
+		if (GetConstant.getflag != null && GetConstant.getflag.equals("1")) {
+			addfillfollow.setImageResource(R.mipmap.addfill_qf);
+		}else {
+			addfillfollow.setImageResource(R.mipmap.addfill);	
+		}
+		
+		// The request runs off the main thread. lists and tips are written here, but the adapter
+		// is only built in handler.
+		new Thread(new Runnable() {			
+			@Override
+			public void run() {
+				try {
+					HashMap<String,String> map = new HashMap<String, String>();
+					String pageIndexs = String.valueOf(pageIndex);
+					String pageSizes = String.valueOf(pageSize);
+					map.put("pageIndex", pageIndexs);
+					map.put("pageSize", pageSizes);
+					map.put("CurUserCode", userid);
+					// Type "1" selects this tab's feed from the same endpoint the case tab calls
+					// with "2".
+					map.put("type", "1");
+					map.put("flag", GetConstant.getflag);
+					String temps = HttpUtils.submitPostData("https://app.example:446/Beauty/DynamicList", map, "utf-8");
+					System.out.println(temps);
+					// A null response sends no message, and a missing Tips or Data field throws
+					// into the catch. Either way the list is left unchanged.
+					if (temps!=null) {
+						JSONObject job = new JSONObject(temps);
+						tips = job.getString("Tips");
+						jsonAry = job.getJSONArray("Data");
+						for (int i=0;i<jsonAry.length();i++) {
+							HashMap<String,Object> map2 = new HashMap<String, Object>();
+							JSONObject jobc = jsonAry.getJSONObject(i);
+							map2.put("Id", jobc.get("Id"));
+							map2.put("ShopName",jobc.get("ShopName"));
+							map2.put("TrendsTitle",jobc.get("TrendsTitle"));
+							map2.put("PhoneType",jobc.get("PhoneType"));
+							map2.put("PushPosition",jobc.get("PushPosition"));
+							map2.put("Imgs",jobc.get("Imgs"));
+							map2.put("CreateTimeStr",jobc.get("CreateTimeStr"));
+							map2.put("IsCare",jobc.get("IsCare"));
+							map2.put("IsHit",jobc.get("IsHit"));
+							map2.put("PicUrl",jobc.get("PicUrl"));
+							map2.put("Creator", jobc.get("Creator"));
+							map2.put("HitCount", jobc.get("HitCount"));
+							map2.put("CommentCount", jobc.get("CommentCount"));
+							map2.put("ViewCount", jobc.get("ViewCount"));
+							map2.put("CreatorCode", jobc.get("CreatorCode"));
+							// Rows are appended: load-more adds the next page, and onRefresh
+							// clears lists first.
+							lists.add(map2);
+						}
+						Log.i("key", "lists.size:-->" + lists.size());
+						Message msg = Message.obtain();
+						msg.what =2;
+						handler.sendMessage(msg);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+			}
+		}).start();
+	}
+	private Handler handler = new Handler(new Handler.Callback() {
+		
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (msg.what == 2) {
+				// A new adapter on every page resets the scroll. setSelection brings it back near
+				// the old end, e.g. a count of 20 jumps to row 11.
+				dynamicfollowadapter = new DynamicFollowAdapter(lists,getActivity());
+				followlist.setAdapter(dynamicfollowadapter);
+				if (pageIndex != 1) {
+					followlist.setSelection(dynamicfollowadapter.getCount()-9);
+				}
+			}
+			return false;
+		}
+	});
+	private void onLoad() {
+		followlist.stopRefresh();
+		followlist.stopLoadMore();
+		followlist.setRefreshTime("刚刚");
+	}
+
+	@Override
+	public void onRefresh() {
+		mHandler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				// onLoad runs right after the thread starts, so the refresh header closes before
+				// the data arrives.
+				pageIndex = 1;
+				lists.clear();
+				if (dynamicfollowadapter != null) {
+					dynamicfollowadapter.notifyDataSetChanged();
+				}
+				fetchData();
+				onLoad();
+			}
+		}, 2000);
+	}
+
+	@Override
+	public void onLoadMore() {
+		mHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				pageIndex++;
+				// Only a Tips value of "no" (any case) fetches another page. pageIndex still grows
+				// when nothing is fetched.
+				if ("no".equalsIgnoreCase(tips)) {
+					fetchData();
+					onLoad();
+				} else {
+					Toast.makeText(getActivity(), "已加载全部", 0)
+							.show();
+					onLoad();
+				}
+			}
+		}, 2000);
+	}
+	
+	@Override
+	public void onResume() {
+		// Must run first: it refreshes userid, which the check below reads.
+		isnotlogin();
+		// 未登录时记下状态，登录后回到页面时再加载一次数据
+		if (StringUtils.isNotEmpty(userid)) {
+			// The value 3 is only a marker set below. 10 stops the fetch from repeating on later
+			// resumes.
+			if (isgetdata == 3) {
+				fetchData();
+				isgetdata = 10;
+			}
+		}else {
+			isgetdata = 3;
+		}
+		super.onResume();
+	}
+	
+	@Override
+	protected void onInvisible() {
+
+	}
+
+	@Override
+	protected void setListener() {
+		addfillfollow.setOnClickListener(this);
+	}
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.add_fill_follow:
+			// Opening the add screen requires a logged-in user; otherwise only a notice is shown.
+			if (StringUtils.isNotEmpty(userid)) {
+				Intent intent = new Intent(getActivity(), DynamicAddActivity.class);
+				startActivity(intent);
+			}else {
+				Toast.makeText(getActivity(), "您还没有登录!", 0).show();
+			}
+			
+			break;
+		default:
+			break;
+		}
+	}
+}
