@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.content.Constants;
-import com.fenvolio.mld.util.CommonUtil;
+import com.fenvolio.mld.util.SharedPreferencesUtil;
 import com.fenvolio.mld.welcome.PowersAcitvity;
 
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class PopPact extends PopupWindow {
 				Constants.isStar = 2;
 				Map<String, String> args = new HashMap<String, String>();
 				args.put("isStar", "2");
-				CommonUtil.saveSettingNote(context, "userisstar", args);
+				SharedPreferencesUtil.saveSettingNote(context, "userisstar", args);
 				Intent intent = new Intent(context, MainActivity.class);
 				context.startActivity(intent);
 			}
@@ -112,7 +112,7 @@ public class PopPact extends PopupWindow {
 				Constants.isStar = 1;
 				Map<String, String> args = new HashMap<String, String>();
 				args.put("isStar", "1");
-				CommonUtil.saveSettingNote(context, "userisstar", args);
+				SharedPreferencesUtil.saveSettingNote(context, "userisstar", args);
 				exitBy2Click(context);
 			}
         	

@@ -1,0 +1,41 @@
+package com.fenvolio.mld.observer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class ListenerManagerLoIn {
+
+    public static ListenerManagerLoIn getInstance() {
+        if (listenerManager == null) {
+            listenerManager = new ListenerManagerLoIn();
+        }
+        return listenerManager;
+    }
+
+    public static ListenerManagerLoIn listenerManager;
+    private List<IListenerLoIn> iListenerList = new CopyOnWriteArrayList<>();
+
+    /**
+     * Duplicates are kept, so a listener added twice is notified twice per broadcast.
+     */
+    public void registerListtener(final IListenerLoIn iListener) {
+        iListenerList.add(iListener);
+    }
+
+    public void unRegisterListener(IListenerLoIn iListener) {
+
+        if (iListenerList.contains(iListener)) {
+            iListenerList.remove(iListener);
+        }
+    }
+
+    /**
+     * Iterates a snapshot, so listeners may unregister inside their own callback without breaking
+     * the loop.
+     */
+    public void sendBroadCast(String msg) {
+        for (IListenerLoIn iListenet : iListenerList) {
+            iListenet.notifyAllActivity(msg);
+        }
+    }
+}
