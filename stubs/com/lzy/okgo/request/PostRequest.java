@@ -47,17 +47,25 @@ public class PostRequest<T> {
             @Override
             public void onFailure(Call call, IOException e) {
                 final Response<String> response = new Response<>(-1, null);
-                main.post(() -> callback.onError(response));
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(response);
+                    }
+                });
             }
 
             @Override
-            public void onResponse(Call call, okhttp3.Response raw) throws IOException {
+            public void onResponse(Call call, final okhttp3.Response raw) throws IOException {
                 final Response<String> response = new Response<>(raw.code(), raw.body().string());
-                main.post(() -> {
-                    if (raw.isSuccessful()) {
-                        callback.onSuccess(response);
-                    } else {
-                        callback.onError(response);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (raw.isSuccessful()) {
+                            callback.onSuccess(response);
+                        } else {
+                            callback.onError(response);
+                        }
                     }
                 });
             }
