@@ -1,0 +1,17 @@
+/*
+ * Stand-in for JPush's JCommonService, the service the app's PushService extends. Push is not
+ * rebuilt: the service takes no bindings.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

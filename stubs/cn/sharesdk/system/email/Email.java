@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's Email platform: its name, for OnekeyShare's list.
+ */
+package cn.sharesdk.system.email;
+
+import cn.sharesdk.framework.Platform;
+
+public class Email extends Platform {
+
+    public static final String NAME = "Email";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}
