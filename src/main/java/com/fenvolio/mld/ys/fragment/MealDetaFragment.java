@@ -1,0 +1,9 @@
+package com.fenvolio.mld.ys.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * 套餐详情页的“详情”标签页；MealDataActivity还没有套餐数据可显示，页面为空
+ */
+public class MealDetaFragment extends Fragment {
+}
