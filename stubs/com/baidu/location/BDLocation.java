@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocation: one fix. The device and Baidu's server are not
+ * rebuilt; the coordinates and the address come from the Java system properties
+ * bdlocation.latitude, bdlocation.longitude, bdlocation.province, bdlocation.city,
+ * bdlocation.district, bdlocation.street and bdlocation.address. Without bdlocation.latitude and
+ * bdlocation.longitude there is no fix and both read 4.9E-324, as the SDK reports a failed fix.
+ */
+package com.baidu.location;
+
+public class BDLocation {
+
+    private static final String NO_FIX = String.valueOf(Double.MIN_VALUE);
+
+    private final double latitude;
+    private final double longitude;
+    private final String province;
+    private final String city;
+    private final String district;
+    private final String street;
+    private final String addrStr;
+
+    /** Reads the fix; the address parts only when the option asks for an address. */
+    BDLocation(boolean withAddress) {
+        latitude = Double.parseDouble(System.getProperty("bdlocation.latitude", NO_FIX));
+        longitude = Double.parseDouble(System.getProperty("bdlocation.longitude", NO_FIX));
+        province = withAddress ? System.getProperty("bdlocation.province") : null;
+        city = withAddress ? System.getProperty("bdlocation.city") : null;
+        district = withAddress ? System.getProperty("bdlocation.district") : null;
+        street = withAddress ? System.getProperty("bdlocation.street") : null;
+        addrStr = withAddress ? System.getProperty("bdlocation.address") : null;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Baidu map SDK's BitmapDescriptor: the picture a marker is drawn with.
+ */
+package com.baidu.mapapi.map;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+
+    final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Baidu map SDK's MarkerOptions: a marker's picture and position.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+
+    private BitmapDescriptor icon;
+    private LatLng position;
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    /** Like the SDK, a marker can't be added without a position and a picture. */
+    @Override
+    Overlay newOverlay() {
+        if (position == null || icon == null) {
+            throw new IllegalArgumentException("a marker needs a position and an icon");
+        }
+        return new Overlay(icon, position);
+    }
+}
