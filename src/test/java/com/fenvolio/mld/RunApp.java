@@ -24,11 +24,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: starts the app the way a launcher would (Application, then the MAIN/LAUNCHER
- * activity of the manifest), prints the visible view tree and, in native graphics mode, saves a
- * PNG of the decor view. Its name matches no surefire include, so `mvn test` skips it; run it with
- * `mvn -q test -Dtest=RunApp` (add -Drobolectric.graphicsMode=NATIVE for the PNG).
+ * activity of the manifest), prints the visible view tree and saves a PNG of the screen. Its name
+ * matches no surefire include, so `mvn test` skips it; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
     @Test
@@ -47,23 +47,14 @@ public class RunApp {
         System.out.println("view tree (" + decor.getWidth() + "x" + decor.getHeight() + "):");
         dump(decor, "  ");
 
-        GraphicsMode.Mode mode = GraphicsMode.Mode.valueOf(
-                System.getProperty("robolectric.graphicsMode", "LEGACY"));
-        if (getClass().isAnnotationPresent(GraphicsMode.class)) {
-            mode = getClass().getAnnotation(GraphicsMode.class).value();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bmp));
+        File out = new File("target/screenshots", cls.getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        if (mode == GraphicsMode.Mode.NATIVE) {
-            Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bmp));
-            File out = new File(System.getProperty("runapp.out", "target/screenshots"), cls.getSimpleName() + ".png");
-            out.getParentFile().mkdirs();
-            try (OutputStream os = new FileOutputStream(out)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
-            }
-            System.out.println("screenshot:  " + out.getAbsolutePath());
-        } else {
-            System.out.println("screenshot:  skipped (graphics mode " + mode + ")");
-        }
+        System.out.println("screenshot:  " + out.getAbsolutePath());
     }
 
     private static void dump(View v, String indent) {
