@@ -24,7 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: starts the app the way a launcher would (Application, then the MAIN/LAUNCHER
- * activity of the manifest), prints the visible view tree and saves a PNG of the screen. Its name
+ * activity of the manifest) with the stand-in back-end running, prints the visible view tree and
+ * saves a PNG of the screen. Its name
  * matches no surefire include, so `mvn test` skips it; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
+        backend.ShopServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
