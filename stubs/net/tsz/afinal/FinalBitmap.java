@@ -18,13 +18,10 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 public class FinalBitmap {
 
-    /** The instance made by the first create call. */
-    public static FinalBitmap mFinalBitmap;
+    /** The one instance; the app also reads it directly, before any create call. */
+    public static FinalBitmap mFinalBitmap = new FinalBitmap();
 
     public static FinalBitmap create(Context context) {
-        if (mFinalBitmap == null) {
-            mFinalBitmap = new FinalBitmap();
-        }
         return mFinalBitmap;
     }
 

@@ -18,6 +18,7 @@ import com.fenvolio.mld.activity.MainActivity;
 import com.fenvolio.mld.activity.WebActivity;
 import com.fenvolio.mld.util.SharedPreferencesUtil;
 import com.fenvolio.mld.util.StringUtils;
+import com.fenvolio.mld.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -57,6 +58,8 @@ public class MYSJApplication extends Application implements Application.Activity
         // and stays balanced.
         registerActivityLifecycleCallbacks(this);
         set();
+        // Stores this device's id as "ONLY_ID", which the pages ask for (id 6).
+        Util.getOnlyID(this);
         JCollectionAuth.setAuth(this,false);
 
 
@@ -99,20 +102,21 @@ public class MYSJApplication extends Application implements Application.Activity
     }
 
     /**
-     * addurel must not be null, because equalsIgnoreCase is called on it. The four known addresses
-     * map to tabs 1 to 4 and anything else maps to 0, so the home address lands on tab 0.
+     * addurel must not be null, because equalsIgnoreCase is called on it. The known addresses map
+     * to MainActivity's tabs (account is its last, 3) and anything else maps to 0, so the home
+     * address lands on tab 0.
      */
     public void backToMain(String addurel) {
         removeAllActivity();
         int PageNo = 0;
-        if (addurel.equalsIgnoreCase("https://shop.example:446/mall")) {
+        if (addurel.equalsIgnoreCase("https://app.example:446/mall")) {
             PageNo = 1;
-        } else if (addurel.equalsIgnoreCase("https://shop.example:446/home/sl")) {
+        } else if (addurel.equalsIgnoreCase("https://app.example:446/home/sl")) {
             PageNo = 2;
-        } else if (addurel.equalsIgnoreCase("https://shop.example:446/msg")) {
+        } else if (addurel.equalsIgnoreCase("https://app.example:446/msg")) {
             PageNo = 3;
-        } else if (addurel.equalsIgnoreCase("https://shop.example:446/account")) {
-            PageNo = 4;
+        } else if (addurel.equalsIgnoreCase("https://app.example:446/account")) {
+            PageNo = 3;
         } else {
             PageNo = 0;
         }
@@ -130,11 +134,11 @@ public class MYSJApplication extends Application implements Application.Activity
      */
     public void openWebActivity(String url, boolean istop) {
         if (!StringUtils.isEmpty(url)
-                && !url.equalsIgnoreCase("https://shop.example:446/home")
-                && !url.equalsIgnoreCase("https://shop.example:446/mall")
-                && !url.equalsIgnoreCase("https://shop.example:446/home/sl")
-                && !url.equalsIgnoreCase("https://shop.example:446/msg")
-                && !url.equalsIgnoreCase("https://shop.example:446/account")) {
+                && !url.equalsIgnoreCase("https://app.example:446/home")
+                && !url.equalsIgnoreCase("https://app.example:446/mall")
+                && !url.equalsIgnoreCase("https://app.example:446/home/sl")
+                && !url.equalsIgnoreCase("https://app.example:446/msg")
+                && !url.equalsIgnoreCase("https://app.example:446/account")) {
             Intent intent = new Intent(this, WebActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("URL", url);

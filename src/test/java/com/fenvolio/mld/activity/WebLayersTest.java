@@ -1,0 +1,175 @@
+package com.fenvolio.mld.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.fenvolio.mld.Page;
+import com.fenvolio.mld.app.MYSJApplication;
+import com.fenvolio.mld.fragment.BaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Job 2: links open web layers 2, 3 and 4; the layers' page commands; pushed URLs. */
+@RunWith(RobolectricTestRunner.class)
+public class WebLayersTest {
+
+    private static final String PAGE = "https://app.example:446/goods/";
+
+    @Test
+    public void linksOpenLayersTwoThreeAndFour() throws Exception {
+        WebView home = homeTab().webLayout.getWebView();
+        BaseActivity layer = layer(TestTwoActivity.class, follow(home, PAGE + 2), 2);
+        layer = layer(TestThirdActivity.class, follow(layer.webLayout.getWebView(), PAGE + 3), 3);
+        layer(TestFourthActivity.class, follow(layer.webLayout.getWebView(), PAGE + 4), 4);
+    }
+
+    @Test
+    public void taobaoLinksOpenWebActivityAndTelLinksTheDialer() {
+        WebView home = homeTab().webLayout.getWebView();
+        Intent web = follow(home, "taobao://item.taobao.com/item.htm?id=1");
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://item.taobao.com/item.htm?id=1", web.getStringExtra("URL"));
+
+        Intent dial = follow(home, "tel:10086");
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:10086"), dial.getData());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorPageAndReconnectLoadsThePageAgain() {
+        BaseFragment home = homeTab();
+        WebView webView = home.webLayout.getWebView();
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", home.url);
+        assertEquals("file:///android_asset/error_page.html", home.webLayout.getUrl());
+
+        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(wifi);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://app.example:446/home", home.webLayout.getUrl());
+    }
+
+    /** Id 30: l=1 closes this layer; l=2 closes this layer and the one below (finish2/3). */
+    @Test
+    public void returnRefreshClosesThisLayerOrTheLayerBelow() throws Exception {
+        BaseActivity two = start(TestTwoActivity.class);
+        Page.send(two.webLayout.getWebView(), 30, "");
+        assertFalse(two.isFinishing());
+        Page.send(two.webLayout.getWebView(), 30, "{\"l\":1}");
+        assertTrue(two.isFinishing());
+
+        two = start(TestTwoActivity.class);
+        BaseActivity three = start(TestThirdActivity.class);
+        BaseActivity four = start(TestFourthActivity.class);
+        Page.send(four.webLayout.getWebView(), 30, "{\"l\":2}");
+        assertTrue(four.isFinishing());
+        assertTrue(three.isFinishing());
+        assertFalse(two.isFinishing());
+
+        three = start(TestThirdActivity.class);
+        Page.send(three.webLayout.getWebView(), 30, "{\"l\":2}");
+        assertTrue(three.isFinishing());
+        assertTrue(two.isFinishing());
+    }
+
+    /** Id 30: l>=3 goes back to the main screen; i picks the tab there. */
+    @Test
+    public void returnRefreshGoesBackToATab() throws Exception {
+        BaseActivity two = start(TestTwoActivity.class);
+        Page.send(two.webLayout.getWebView(), 30, "{\"l\":3}");
+        assertEquals(0, mainStarted().getIntExtra("PageNo", -1));
+
+        Page.send(two.webLayout.getWebView(), 30, "{\"i\":1}");
+        assertEquals(1, mainStarted().getIntExtra("PageNo", -1));
+
+        // account: MainActivity's last tab
+        Page.send(two.webLayout.getWebView(), 30, "{\"i\":4}");
+        assertEquals(3, mainStarted().getIntExtra("PageNo", -1));
+    }
+
+    /** Id 100: back in the page history, or close the layer at its first page. */
+    @Test
+    public void returnGoesBackOrClosesTheLayer() throws Exception {
+        BaseActivity two = start(TestTwoActivity.class);
+        WebView webView = two.webLayout.getWebView();
+        shadowOf(webView).setCanGoBack(true);
+        Page.send(webView, 100, null);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(two.isFinishing());
+
+        shadowOf(webView).setCanGoBack(false);
+        Page.send(webView, 100, null);
+        assertTrue(two.isFinishing());
+    }
+
+    @Test
+    public void pushedUrlOpensWebActivityWhoseBackReturnsToTheMainScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        MYSJApplication.getInstance().openWebActivity(PAGE + 9, false);
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, web).setup().get();
+        assertEquals(PAGE + 9, activity.webLayout.getUrl());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(0, mainStarted().getIntExtra("PageNo", -1));
+
+        MYSJApplication.getInstance().openWebActivity("https://app.example:446/mall", true);
+        assertEquals(1, mainStarted().getIntExtra("PageNo", -1));
+    }
+
+    private static BaseFragment homeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return (BaseFragment) main.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    /** The page follows a link; returns the activity that the app started for it. */
+    private static Intent follow(WebView webView, String url) {
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+        return shadowOf((Activity) webView.getContext()).getNextStartedActivity();
+    }
+
+    /** Opens layer number ceng (cls) that intent starts on PAGE + ceng; the page asks its number (31). */
+    private static BaseActivity layer(Class<? extends BaseActivity> cls, Intent intent, int ceng)
+            throws Exception {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        BaseActivity layer = Robolectric.buildActivity(cls, intent).setup().get();
+        assertEquals(PAGE + ceng, layer.webLayout.getUrl());
+        Page.send(layer.webLayout.getWebView(), 31, null);
+        assertEquals("javascript:$.Raw.CallBack(31,'" + ceng + "')", Page.lastScript(layer.webLayout.getWebView()));
+        return layer;
+    }
+
+    private static BaseActivity start(Class<? extends BaseActivity> cls) {
+        Intent intent = new Intent().putExtra("URL", PAGE + cls.getSimpleName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static Intent mainStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenvolio.mld.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.fenvolio.mld.Page;
+import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.util.SPHelper;
+import com.fenvolio.mld.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: what a tab's page asks about the app, the device and the user. */
+@RunWith(RobolectricTestRunner.class)
+public class PageInfoTest {
+
+    @Test
+    public void pageGetsVersionDeviceIdClipboardAndCall() throws Exception {
+        WebView page = homePage();
+        Page.send(page, 5, null);
+        assertEquals("javascript:$.Raw.CallBack(5,'1.0')", Page.lastScript(page));
+
+        String id = SPHelper.getString(page.getContext(), "ONLY_ID", "");
+        assertFalse(id.isEmpty());
+        Page.send(page, 6, null);
+        assertEquals("javascript:$.Raw.CallBack(6,'" + id + "')", Page.lastScript(page));
+
+        // An empty clipboard gets no answer.
+        Page.send(page, 71, null);
+        assertEquals("javascript:$.Raw.CallBack(6,'" + id + "')", Page.lastScript(page));
+        ClipboardManager clipboard = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "A1B2"));
+        Page.send(page, 71, null);
+        assertEquals("javascript:$.Raw.CallBack(71,\"{\\\"msg\\\":\\\"ok\\\",\\\"data\\\":\\\"A1B2\\\"}\")",
+                Page.lastScript(page));
+
+        Page.send(page, 300, null);
+        assertEquals("javascript:$.Call('美吧')", Page.lastScript(page));
+    }
+
+    /** Id 22: a logged-in user is stored for the ys screens; a logout clears it. */
+    @Test
+    public void userIdIsStoredOnLoginAndClearedOnLogout() throws Exception {
+        WebView page = homePage();
+        Context context = page.getContext();
+        Page.send(page, 22, "{\"custCode\":\"C100\",\"IsLogin\":\"1\",\"ShopCode\":\"S7\"}");
+        assertEquals("C100", SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
+        assertEquals("S7", SharedPreferencesUtil.getSettingNote(context, "myusercode", "shopcode"));
+
+        Page.send(page, 22, "{\"IsLogin\":\"0\"}");
+        assertNull(SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
+        assertNull(SharedPreferencesUtil.getSettingNote(context, "myusercode", "shopcode"));
+    }
+
+    private static WebView homePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return ((BaseFragment) main.getSupportFragmentManager().getFragments().get(0)).webLayout.getWebView();
+    }
+}
