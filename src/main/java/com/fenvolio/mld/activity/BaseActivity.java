@@ -305,7 +305,21 @@ public class BaseActivity extends BaseAbstractActivity {
     }
 
 
-    public byte[] bitmap2Bytes(Bitmap bm) {
+    /**
+     * Sends the picture file at path to the page as base64 JPEG (CallBack 34); the tab pages use it
+     * too.
+     */
+    public static void putPicture(MyWebViewLayout webLayout, String path) {
+        Bitmap bp = BitmapFactory.decodeFile(path);
+        byte[] bytes = bitmap2Bytes(bp);
+        String imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+        String s = imgBase64.trim();
+        String putPictures = Util.replaceBlank(s);
+
+        webLayout.loadUrl("javascript:$.Raw.CallBack(34,'" + putPictures + "')");
+    }
+
+    public static byte[] bitmap2Bytes(Bitmap bm) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 10, bos);
         return bos.toByteArray();
@@ -568,13 +582,7 @@ public class BaseActivity extends BaseAbstractActivity {
             case REQUEST_CODE_UPLOAD_PICTURE: {
                 for (int i = 0; i < selectPathList.size(); i++) {
                     if (selectPathList.get(i).getPath() != null) {
-                        Bitmap bp = BitmapFactory.decodeFile(selectPathList.get(i).getPath());
-                        byte[] bytes = bitmap2Bytes(bp);
-                        String imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-                        String s = imgBase64.trim();
-                        String putPictures = Util.replaceBlank(s);
-
-                        webLayout.loadUrl("javascript:$.Raw.CallBack(34,'" + putPictures + "')");
+                        putPicture(webLayout, selectPathList.get(i).getPath());
                     }
                     if (i == selectPathList.size() - 1) {
                         selectPathList.clear();

@@ -40,6 +40,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.fenvolio.mld.R;
+import com.fenvolio.mld.activity.BaseActivity;
 import com.fenvolio.mld.activity.BillStorageActivity;
 import com.fenvolio.mld.activity.MainActivity;
 import com.fenvolio.mld.activity.ShowPictureAvtivity;
@@ -93,10 +94,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.tsz.afinal.FinalBitmap;
 
+import org.fireking.app.imagelib.entity.ImageBean;
 import org.fireking.app.imagelib.widget.PicSelectActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -227,7 +230,8 @@ public class BaseFragment extends Fragment implements IListenerBFS {
 
         titleBar.setWebView(webLayout.getWebView());
         titleBar.setLayout(webLayout.getRefreshLayout());
-        mUploadAvatar = new UploadAvatar(getActivity(), webLayout);
+        // With the fragment, the crop screens answer to this fragment's onActivityResult.
+        mUploadAvatar = new UploadAvatar(getActivity(), this, webLayout);
         locationManager = new BDLocationManager(mHandler);
         ListenerManagerBFS.getInstance().registerListtener(this);
         translucentStatusBar(getActivity(),false);
@@ -267,6 +271,13 @@ public class BaseFragment extends Fragment implements IListenerBFS {
         mUploadAvatar.handleResult(requestCode, resultCode, data);
         //添加接收二维码返回值，没有返回数据时依次落到后面的分支
         switch (requestCode){
+            case REQUEST_CODE_SELECT_PICTURE:
+                if (resultCode == Activity.RESULT_OK) {
+                    for (ImageBean picture : (List<ImageBean>) data.getSerializableExtra("images")) {
+                        BaseActivity.putPicture(webLayout, picture.getPath());
+                    }
+                }
+                break;
             case SWEEP_ONE_SWEEP_VALUE:
                 if(data!=null){
                     String sweep = data.getStringExtra("sweep");

@@ -1,0 +1,103 @@
+package com.fenvolio.mld;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.activity.WebActivity;
+import com.fenvolio.mld.fragment.HomeFragment;
+import com.fenvolio.mld.view.MyWebViewLayout;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * A web screen as its page sees it, for the tests of the page's jobs: the page's commands, the
+ * scripts it got back, and the screens the app started for a result, answered as Android would.
+ */
+public final class WebScreen {
+
+    public final Activity host;
+    public final WebView webView;
+    private Intent request;
+
+    public WebScreen(Activity host, WebView webView) {
+        this.host = host;
+        this.webView = webView;
+    }
+
+    /** The home tab of a started MainActivity. */
+    public static WebScreen homeTab() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        return new WebScreen(activity, home.webLayout.getWebView());
+    }
+
+    /** A started WebActivity (a web screen of BaseActivity) showing url. */
+    public static WebScreen webActivity(String url) {
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("URL", url)).setup().get();
+        return new WebScreen(web, ((MyWebViewLayout) web.findViewById(R.id.web_layout)).getWebView());
+    }
+
+    public void send(int id, String json) throws Exception {
+        Page.send(webView, id, json);
+    }
+
+    public String lastScript() {
+        return Page.lastScript(webView);
+    }
+
+    /** Whether the app answered the page with CallBack(id, ...). */
+    public boolean answered(int id) {
+        for (String script : Page.scripts(webView)) {
+            if (script.startsWith("javascript:$.Raw.CallBack(" + id + ",")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The screen the app started last (a result is handed back for it). */
+    public Intent next() {
+        request = shadowOf(host).getNextStartedActivity();
+        return request;
+    }
+
+    /** Runs the screen the app started last, which must be of the given type, from its intent. */
+    public <T extends Activity> T open(Class<T> type) {
+        assertEquals(type.getName(), next().getComponent().getClassName());
+        return Robolectric.buildActivity(type, request).setup().get();
+    }
+
+    /** Hands the result the opened screen finished with back to the app. */
+    public void answer(Activity screen) {
+        assertTrue(screen.isFinishing());
+        answer(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Answers the screen the app started last, as that screen would. */
+    public void answer(int resultCode, Intent data) {
+        shadowOf(host).receiveResult(request, resultCode, data);
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done holds, for jobs that run on threads; at most 10 s. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

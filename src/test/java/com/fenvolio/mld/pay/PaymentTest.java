@@ -1,0 +1,73 @@
+package com.fenvolio.mld.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import com.fenvolio.mld.WebScreen;
+import com.unionpay.UPPayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Payment: the page's ids 3 and 303 through PayManager, answered with CallBack(3, order). */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest {
+
+    @Test
+    public void alipayOnATabWaitsThenAnswersThePageUnpaid() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
+        tab.send(303, "{\"pt\":0,\"o\":\"A1\",\"a\":\"signed-order\"}");
+
+        ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("生成订单信息", shadowOf(waiting).getMessage());
+        WebScreen.await(() -> tab.lastScript() != null && tab.lastScript().contains("CallBack(3"));
+        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":0,\"o\":\"A1\",\"f\":2,\"a\":\"signed-order\"}')",
+                tab.lastScript());
+        assertFalse(waiting.isShowing());
+    }
+
+    @Test
+    public void failedChecksToastTheirTextAndAnswerFailed() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
+        String[][] cases = {
+                {"{\"pt\":1,\"prepayid\":\"P\"}", "请安装微信", "{\"prepayid\":\"P\",\"pt\":1,\"f\":0}"},
+                {"{\"pt\":0,\"o\":\"A2\"}", "订单金额为空，交易失败", "{\"pt\":0,\"o\":\"A2\",\"f\":0}"},
+                {"{\"pt\":2,\"tn\":\"\"}", "交易流水号为空，交易失败", "{\"pt\":2,\"f\":0,\"tn\":\"\"}"}};
+        for (String[] c : cases) {
+            tab.send(3, c[0]);
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+            assertEquals("javascript:$.Raw.CallBack(3,'" + c[2] + "')", tab.lastScript());
+        }
+    }
+
+    @Test
+    public void unionPayOnAWebScreenAnswersThePageUnpaid() throws Exception {
+        WebScreen screen = WebScreen.webActivity("https://app.example:446/pay");
+        screen.send(3, "{\"pt\":2,\"tn\":\"T1\"}");
+
+        screen.answer(screen.open(UPPayActivity.class));
+        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":2,\"f\":2,\"tn\":\"T1\"}')", screen.lastScript());
+    }
+
+    @Test
+    public void miniProgramGoesToWeChatAndAnIntentUriOpensOnlyABrowsableScreen() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
+        tab.send(3, "{\"pt\":3,\"path\":\"pages/pay\"}");
+        assertNull(shadowOf(tab.host).getNextStartedActivity());
+
+        tab.send(3, "{\"pt\":4,\"path\":\"intent://pay/1#Intent;scheme=shop;component=x.y/.Z;end\"}");
+        Intent pay = tab.next();
+        assertEquals("shop://pay/1", pay.getDataString());
+        assertNull(pay.getComponent());
+        assertTrue(pay.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+}
