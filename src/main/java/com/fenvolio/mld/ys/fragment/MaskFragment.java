@@ -739,10 +739,10 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                         // With isone still 1, the user is asked to set a time and no command is
                         // sent.
                         if (isstar==2){
-                            isstar=1;
                             if (isone==1){
                                 Toast.makeText(getActivity(),"请先设置时间",Toast.LENGTH_SHORT).show();
                             }else {
+                                isstar=1;
                                 maskpend.setText("暂停");
                                 // status must be set before sendCmd, because buildCmdMask reads it
                                 // when the frame is built.

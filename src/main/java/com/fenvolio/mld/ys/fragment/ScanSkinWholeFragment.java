@@ -129,8 +129,9 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
         faceEngine = new FaceEngine();
         // The engine runs in image mode with 0° orientation only. If the init code is not 0,
         // processImage returns before any detection.
+        // Mask 189 enables detection, recognition, age, gender, 3D angle and liveness (process asks 184).
         faceEngineCode = faceEngine.init(getActivity(), DetectMode.ASF_DETECT_MODE_IMAGE, DetectFaceOrientPriority.ASF_OP_0_ONLY,
-                16, 6, 61);
+                16, 6, 189);
         if (faceEngineCode != 0) {
             Toast.makeText(getActivity(), "擎初始化失败，错误码为" + faceEngineCode, Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,143 @@
+package com.fenvolio.mld.ys.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenvolio.mld.R;
+import com.fenvolio.mld.ys.fragment.SmartMaskTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinScanTest {
+
+    private Context app;
+
+    @Before
+    public void connectedMask() throws Exception {
+        SmartMaskTest.maskInRange();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("myusercode", 0).edit().putString("custcode", "C002").commit();
+    }
+
+    @After
+    public void noFace() {
+        System.clearProperty("face.image");
+        Constant.imgdata = null;
+    }
+
+    @Test
+    public void scanReportsTheFaceAndTheMaskOffersTheRecommendedTime() throws Exception {
+        ActivityController<MaskMainActivity> maskScreen = Robolectric.buildActivity(MaskMainActivity.class).setup();
+        idleFor(9000);
+        maskScreen.get().findViewById(R.id.tab_radio2).performClick();
+        System.setProperty("face.image", face().getPath());
+        ScanActivity capture = Robolectric.buildActivity(ScanActivity.class,
+                shadowOf(maskScreen.get()).getNextStartedActivity()).setup().get();
+        assertNotNull(Constant.imgdata);
+        ScanSkinActivity report = Robolectric.buildActivity(ScanSkinActivity.class,
+                shadowOf(capture).getNextStartedActivity()).setup().get();
+        waitFor(report, R.id.scan_skin_data_layout);
+
+        // The engine reads age 22 from the face's roughness; the ring shows ages over 20 two lower.
+        View whole = page(report, 0);
+        assertEquals(20, (int) ReflectionHelpers.getField(whole.findViewById(R.id.circleProgressBar1), "progress"));
+        assertEquals("8", app.getSharedPreferences("masktime", 0).getString("uptime", null));
+        assertTrue(text(page(report, 1), R.id.egg_text1).endsWith("型"));
+        assertTrue(text(page(report, 2), R.id.httext1).endsWith("黑头问题"));
+
+        report.findViewById(R.id.left_image_one_nclick).performClick();
+        assertTrue(report.isFinishing());
+        maskScreen.pause().resume();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("已给您推荐最佳时长：8分钟\n是否开始？", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(2000);
+        View mask = page(maskScreen.get(), 0);
+        assertEquals("暂停", text(mask, R.id.mask_pend));
+        assertEquals("7:59", text(mask, R.id.mask_time_end));
+    }
+
+    @Test
+    public void aRefusedRecommendationIsNotOfferedAgain() {
+        app.getSharedPreferences("masktime", 0).edit().putString("uptime", "12").commit();
+        ActivityController<MaskMainActivity> maskScreen = Robolectric.buildActivity(MaskMainActivity.class).setup();
+        idleFor(9000);
+        maskScreen.pause().resume();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("已给您推荐最佳时长：12分钟\n是否开始？", shadowOf(offer).getMessage().toString());
+        offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleFor(0);
+        assertNull(app.getSharedPreferences("masktime", 0).getString("uptime", null));
+        maskScreen.pause().resume();
+        assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    /** A 120 px white picture with a 40 px skin-coloured face in stripes 4 brightness steps apart. */
+    private File face() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        for (int x = 40; x < 80; x++) {
+            for (int y = 40; y < 80; y++) {
+                picture.setPixel(x, y, x % 2 == 0 ? Color.rgb(220, 150, 120) : Color.rgb(220, 150 - 7, 120));
+            }
+        }
+        File file = new File(app.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static View page(FragmentActivity activity, int index) {
+        return activity.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Waits for the progress thread to show the report (the face analysis ends well before), then
+     * runs the looper's clock on to the skin analysis results.
+     */
+    private static void waitFor(FragmentActivity activity, int id) throws Exception {
+        for (int i = 0; i < 300 && activity.findViewById(id).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            idleFor(0);
+        }
+        idleFor(3000);
+        assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+    }
+}
