@@ -414,7 +414,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 				
 				if(lists!=null&&lists.size()>0){
 					tvkong.setVisibility(View.GONE);
-					myskinadapter = new MySkinAdapter(lists, getBaseContext());
+					myskinadapter = new MySkinAdapter(lists, MyPersonalCoreActivity.this);
 					myskinlist.setAdapter(myskinadapter);
 				}else{
 					if(StringUtils.isNotEmpty(getuserid)){

@@ -109,6 +109,8 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 							map1.put("Count", json1.get("Count"));
 							map1.put("TrendsUserCode", json1.get("TrendsUserCode"));
 							map1.put("Noticer", json1.get("Noticer"));
+							// the fan is the user whom the row's follow buttons follow back
+							map1.put("CreatorCode", json1.get("Noticer"));
 							map1.put("IsCare", json1.get("IsCare"));
 							
 							// Rows are appended, so later pages add to the earlier ones until a
@@ -184,7 +186,7 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 			public void run() {
 				// The page number goes up even when no fetch follows.
 				pageIndex++;
-				if(tips.equalsIgnoreCase("no")){
+				if("no".equalsIgnoreCase(tips)){
 					fetchData();
 					onLoad();
 				}else{

@@ -107,6 +107,8 @@ public class MySkinFollowActivity extends BaseysAbstractActivity
                                     itemJson.get("Count"));
                             listmap.put("TrendsUserCode",
                                     itemJson.get("TrendsUserCode"));
+                            // the followed user is the one the row's buttons unfollow
+                            listmap.put("CreatorCode", itemJson.get("TrendsUserCode"));
                             listmap.put("Noticer",
                                     itemJson.get("Noticer"));
                             listmap.put("IsCare",

@@ -72,6 +72,8 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 		caselist.setPullLoadEnable(true);
 		caselist.setXListViewListener(this);
 		lists = new ArrayList<HashMap<String,Object>>();
+		// the first fetch runs before onResume, so it needs the stored user already
+		isnotlogin();
 	}
 	/*
 	 * 是否已经登录

@@ -90,6 +90,8 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 		followlist.setPullLoadEnable(true);
 		followlist.setXListViewListener(this);
 		lists = new ArrayList<HashMap<String,Object>>();
+		// the first fetch runs before onResume, so it needs the stored user already
+		isnotlogin();
 	}
 
 	@Override

@@ -106,6 +106,8 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
         wholelist.setXListViewListener(this);
 
         lists = new ArrayList<HashMap<String, Object>>();
+        // the first fetch runs before onResume, so it needs the stored user already
+        isnotlogin();
 
     }
 
