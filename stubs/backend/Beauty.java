@@ -92,19 +92,13 @@ class Beauty extends ShopServer.Service {
                 trends.add(row(trend, me.CustCode));
             }
         }
-        int cares = 0;
-        for (Care care : data.Cares) {
-            if (care.Noticer.equals(me.CustCode)) {
-                cares++;
-            }
-        }
         Map<String, Object> profile = new LinkedHashMap<String, Object>();
         profile.put("Id", me.Id);
         profile.put("CustCode", me.CustCode);
         profile.put("CustImg", me.CustImg);
         profile.put("CustName", me.CustName);
-        profile.put("FansCount", fans(me.CustCode));
-        profile.put("CaresCount", cares);
+        profile.put("FansCount", count(me.CustCode, true));
+        profile.put("CaresCount", count(me.CustCode, false));
         profile.put("Height", me.Height);
         profile.put("Weight", me.Weight);
         profile.put("TargetWeight", me.TargetWeight);
@@ -191,7 +185,7 @@ class Beauty extends ShopServer.Service {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("CustImg", other.CustImg);
                 row.put("CustName", other.CustName);
-                row.put("Count", fans(other.CustCode));
+                row.put("Count", count(other.CustCode, true));
                 row.put("TrendsUserCode", care.TrendsUserCode);
                 row.put("Noticer", care.Noticer);
                 row.put("IsCare", following(me.CustCode, other.CustCode) != null ? 1 : 0);
@@ -319,14 +313,15 @@ class Beauty extends ShopServer.Service {
         return null;
     }
 
-    private int fans(String user) {
-        int fans = 0;
+    /** How many users follow user (fans), or how many user follows. */
+    private int count(String user, boolean fans) {
+        int count = 0;
         for (Care care : data.Cares) {
-            if (care.TrendsUserCode.equals(user)) {
-                fans++;
+            if (user.equals(fans ? care.TrendsUserCode : care.Noticer)) {
+                count++;
             }
         }
-        return fans;
+        return count;
     }
 
     private Customer customer(String code) {

@@ -52,12 +52,9 @@ class Bucket implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        String host = exchange.getRequestHeaders().getFirst("Host");
         String key = exchange.getRequestURI().getPath().substring(1);
         String method = exchange.getRequestMethod();
-        if (host == null || !host.startsWith(name + ".")) {
-            error(exchange, 404, "NoSuchBucket");
-        } else if (method.equals("PUT")) {
+        if (method.equals("PUT")) {
             if (!tokens.contains(exchange.getRequestHeaders().getFirst("x-oss-security-token"))) {
                 error(exchange, 403, "InvalidAccessKeyId");
                 return;

@@ -18,6 +18,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -61,8 +62,9 @@ public class ShopServer {
         System.out.println("Shop stand-in: https on port 446, OSS bucket on port 443");
     }
 
+    /** Listens on this machine's loopback address only. */
     private static HttpsServer server(int port, SSLContext ssl) throws IOException {
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         return server;
     }

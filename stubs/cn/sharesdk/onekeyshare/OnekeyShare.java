@@ -41,7 +41,6 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        params.setImageUrl(imageUrl);
     }
 
     /** The site's name, shown by QQ Zone only. */

@@ -88,28 +88,28 @@ public abstract class Request<T> implements Handler.Callback {
         while (true) {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(retryPolicy.timeoutMs);
-                connection.setReadTimeout(retryPolicy.timeoutMs);
-                for (Map.Entry<String, String> header : headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-                if (method == 1) {
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    OutputStream out = connection.getOutputStream();
-                    if (body != null) {
-                        out.write(body);
-                    }
-                    out.close();
-                }
-                int status = connection.getResponseCode();
-                if (status < 200 || status > 299) {
-                    connection.disconnect();
-                    throw new ServerError(new NetworkResponse(status));
-                }
                 try {
+                    connection.setConnectTimeout(retryPolicy.timeoutMs);
+                    connection.setReadTimeout(retryPolicy.timeoutMs);
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        connection.setRequestProperty(header.getKey(), header.getValue());
+                    }
+                    if (method == 1) {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        OutputStream out = connection.getOutputStream();
+                        if (body != null) {
+                            out.write(body);
+                        }
+                        out.close();
+                    }
+                    int status = connection.getResponseCode();
+                    if (status < 200 || status > 299) {
+                        throw new ServerError(new NetworkResponse(status));
+                    }
                     return parse(connection.getInputStream(), connection.getContentLength());
                 } finally {
+                    // Every attempt lets go of its connection, the failed ones too.
                     connection.disconnect();
                 }
             } catch (SocketTimeoutException e) {

@@ -8,12 +8,25 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public class RequestQueue {
 
-    private final Executor threads = Executors.newFixedThreadPool(4);
+    private final Executor threads = newThreads(4);
     private final Set<Request<?>> requests = Collections.synchronizedSet(new HashSet<Request<?>>());
+
+    /**
+     * At most count threads that run the tasks in turn; idle threads end after 10 s, so a queue
+     * that is dropped leaves none behind.
+     */
+    public static Executor newThreads(int count) {
+        ThreadPoolExecutor threads = new ThreadPoolExecutor(count, count, 10, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        threads.allowCoreThreadTimeOut(true);
+        return threads;
+    }
 
     public void add(Request<?> request) {
         add(request, threads);

@@ -18,12 +18,20 @@ import java.util.List;
 public class FaceEngine {
 
     private static final int CP_PAF_BGR24 = 0x201;
-    private static final int ASF_FACE_DETECT = 0x1;
     private static final int ASF_FACE_RECOGNITION = 0x4;
     private static final int ASF_AGE = 0x8;
     private static final int ASF_GENDER = 0x10;
     private static final int ASF_FACE3DANGLE = 0x20;
     private static final int ASF_LIVENESS = 0x80;
+
+    /** The answer codes: the app only tells 0 from the rest. */
+    private static final int OK = 0;
+    private static final int BAD_INPUT = 1;
+    private static final int NOT_INITIALISED = 2;
+    /** A function that init did not enable. */
+    private static final int NOT_ENABLED = 3;
+    /** An attribute that the last process call did not compute. */
+    private static final int NOT_PROCESSED = 4;
 
     /** The functions init enabled; 0 while not initialised. */
     private int initMask;
@@ -37,24 +45,21 @@ public class FaceEngine {
 
     public int init(Context context, DetectMode detectMode, DetectFaceOrientPriority orientPriority,
                     int scale, int maxFaces, int mask) {
-        if (scale < 2 || scale > 32 || maxFaces < 1 || maxFaces > 50 || (mask & ASF_FACE_DETECT) == 0) {
-            return ErrorInfo.MERR_INVALID_PARAM;
-        }
         this.scale = scale;
         initMask = mask;
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     public int unInit() {
         initMask = 0;
         processedMask = 0;
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     /** Finds at most one face: the box around whatever stands out from the background. */
     public int detectFaces(byte[] data, int width, int height, int format, List<FaceInfo> faces) {
         int code = check(data, width, height, format);
-        if (code != ErrorInfo.MOK) {
+        if (code != OK) {
             return code;
         }
         faces.clear();
@@ -77,7 +82,7 @@ public class FaceEngine {
         if (right >= 0 && Math.min(box.width(), box.height()) * scale >= Math.max(width, height)) {
             faces.add(new FaceInfo(box));
         }
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     /**
@@ -88,11 +93,11 @@ public class FaceEngine {
      */
     public int process(byte[] data, int width, int height, int format, List<FaceInfo> faces, int mask) {
         int code = check(data, width, height, format);
-        if (code != ErrorInfo.MOK) {
+        if (code != OK) {
             return code;
         }
         if ((mask & ~initMask) != 0) {
-            return ErrorInfo.MERR_ASF_EX_FEATURE_UNSUPPORTED_ON_INIT;
+            return NOT_ENABLED;
         }
         ages.clear();
         genders.clear();
@@ -122,7 +127,7 @@ public class FaceEngine {
             liveness.add(new LivenessInfo(spread > 20 ? 1 : 0));
         }
         processedMask = mask;
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     public int getAge(List<AgeInfo> list) {
@@ -144,11 +149,11 @@ public class FaceEngine {
     /** The feature is the face's brightness sampled on an 8 by 8 grid over its box. */
     public int extractFaceFeature(byte[] data, int width, int height, int format, FaceInfo face, FaceFeature feature) {
         int code = check(data, width, height, format);
-        if (code != ErrorInfo.MOK) {
+        if (code != OK) {
             return code;
         }
         if ((initMask & ASF_FACE_RECOGNITION) == 0) {
-            return ErrorInfo.MERR_ASF_EX_FEATURE_UNSUPPORTED_ON_INIT;
+            return NOT_ENABLED;
         }
         Rect box = face.getRect();
         feature.featureData = new byte[64];
@@ -157,30 +162,30 @@ public class FaceEngine {
             int y = box.top + k / 8 * box.height() / 8;
             feature.featureData[k] = (byte) brightness(data, (y * width + x) * 3);
         }
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     /** The similarity is one less the mean difference of the two features, as a share of 255. */
     public int compareFaceFeature(FaceFeature feature1, FaceFeature feature2, FaceSimilar similar) {
         if ((initMask & ASF_FACE_RECOGNITION) == 0) {
-            return ErrorInfo.MERR_ASF_EX_FEATURE_UNSUPPORTED_ON_INIT;
+            return NOT_ENABLED;
         }
         long difference = 0;
         for (int k = 0; k < 64; k++) {
             difference += Math.abs((feature1.featureData[k] & 0xff) - (feature2.featureData[k] & 0xff));
         }
         similar.score = 1 - difference / (64 * 255f);
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     private int check(byte[] data, int width, int height, int format) {
         if (initMask == 0) {
-            return ErrorInfo.MERR_BAD_STATE;
+            return NOT_INITIALISED;
         }
         if (format != CP_PAF_BGR24 || data.length != width * height * 3) {
-            return ErrorInfo.MERR_INVALID_PARAM;
+            return BAD_INPUT;
         }
-        return ErrorInfo.MOK;
+        return OK;
     }
 
     private static int brightness(byte[] bgr24, int i) {
@@ -189,10 +194,10 @@ public class FaceEngine {
 
     private <T> int results(int function, List<T> computed, List<T> list) {
         if ((processedMask & function) == 0) {
-            return ErrorInfo.MERR_ASF_EX_FEATURE_UNPROCESSED;
+            return NOT_PROCESSED;
         }
         list.clear();
         list.addAll(computed);
-        return ErrorInfo.MOK;
+        return OK;
     }
 }

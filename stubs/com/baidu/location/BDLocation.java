@@ -19,15 +19,15 @@ public class BDLocation {
     private final String street;
     private final String addrStr;
 
-    /** Reads the fix; the address parts only when the option asks for an address. */
-    BDLocation(boolean withAddress) {
+    /** Reads the fix with its address (the app always asks for the address). */
+    BDLocation() {
         latitude = Double.parseDouble(System.getProperty("bdlocation.latitude", NO_FIX));
         longitude = Double.parseDouble(System.getProperty("bdlocation.longitude", NO_FIX));
-        province = withAddress ? System.getProperty("bdlocation.province") : null;
-        city = withAddress ? System.getProperty("bdlocation.city") : null;
-        district = withAddress ? System.getProperty("bdlocation.district") : null;
-        street = withAddress ? System.getProperty("bdlocation.street") : null;
-        addrStr = withAddress ? System.getProperty("bdlocation.address") : null;
+        province = System.getProperty("bdlocation.province");
+        city = System.getProperty("bdlocation.city");
+        district = System.getProperty("bdlocation.district");
+        street = System.getProperty("bdlocation.street");
+        addrStr = System.getProperty("bdlocation.address");
     }
 
     public double getLatitude() {

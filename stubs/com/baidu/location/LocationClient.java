@@ -14,32 +14,25 @@ import java.util.List;
 
 public class LocationClient {
 
-    private static boolean agreePrivacy;
-
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option = new LocationClientOption();
 
-    /** Like the SDK, refuses to be built before the user agreed to the privacy terms. */
-    public LocationClient(Context context) throws Exception {
-        if (!agreePrivacy) {
-            throw new Exception("setAgreePrivacy(true) must come before new LocationClient");
-        }
+    public LocationClient(Context context) {
     }
 
+    /** Does nothing: every caller agrees before it locates. */
     public static void setAgreePrivacy(boolean agree) {
-        agreePrivacy = agree;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
+    /** Does nothing: the one caller's options change nothing that this stand-in delivers. */
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {
-        final BDLocation location = new BDLocation(option.needsAddress());
+        final BDLocation location = new BDLocation();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

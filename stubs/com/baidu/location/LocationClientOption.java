@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClientOption: the settings a LocationClient
- * locates with. Only the address request changes what this stand-in delivers.
+ * locates with. None changes what this stand-in delivers (the one caller asks for the address,
+ * which it always delivers), so the setters do nothing.
  */
 package com.baidu.location;
 
@@ -10,34 +11,18 @@ public class LocationClientOption {
         Battery_Saving
     }
 
-    private LocationMode locationMode;
-    private boolean isNeedAddress;
-    private String addrType;
-    private String coorType;
-    private String prodName;
-
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 
-    /** "all" asks for the address too. */
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
-    }
-
-    boolean needsAddress() {
-        return isNeedAddress || "all".equals(addrType);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's SDKInitializer (the map renderer is not rebuilt): keeps the
- * application context the map reads its resources with, once the user agreed to the privacy terms.
+ * application context the map reads its resources with.
  */
 package com.baidu.mapapi;
 
@@ -8,24 +8,18 @@ import android.content.Context;
 
 public class SDKInitializer {
 
-    private static boolean agreePrivacy;
     private static Context context;
-    private static CoordType coordType;
 
+    /** Does nothing: every caller agrees before it initializes. */
     public static void setAgreePrivacy(Context context, boolean agree) {
-        agreePrivacy = agree;
     }
 
-    /** Like the SDK, refuses to start before the privacy terms were agreed to. */
     public static void initialize(Context context) {
-        if (!agreePrivacy) {
-            throw new IllegalStateException("setAgreePrivacy(context, true) must come before initialize");
-        }
         SDKInitializer.context = context.getApplicationContext();
     }
 
+    /** Does nothing: the app gives every position in the one system the map uses. */
     public static void setCoordType(CoordType coordType) {
-        SDKInitializer.coordType = coordType;
     }
 
     /** The context given to initialize, for the map classes. */

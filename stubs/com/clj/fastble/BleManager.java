@@ -2,10 +2,9 @@
  * Stand-in for FastBle's BleManager (Bluetooth is a device, not rebuilt): the radio to the one
  * device in range, the stand-in smart mask SmartMask "YYLX888". All timing and every callback go
  * through a Handler on the main looper: a scan sees the mask 100 ms after it starts and finishes
- * after the rule's scan time; connecting to the mask takes 500 ms, and connecting to any other
- * address fails once the connect time-out has run out for each attempt and reconnect; write and
- * notify results, and the mask's notifications, come on the next turn of the looper. Writes and
- * subscriptions need a connection to the mask and its characteristics.
+ * after the rule's scan time; connecting to the mask (the only device a scan finds) takes 500 ms;
+ * write and notify results, and the mask's notifications, come on the next turn of the looper.
+ * Writes and subscriptions need a connection to the mask and its characteristics.
  */
 package com.clj.fastble;
 
@@ -39,10 +38,6 @@ public class BleManager {
     private final SmartMask mask = new SmartMask(handler, this);
     private BluetoothAdapter adapter;
     private boolean log;
-    private int reConnectCount;
-    private long reConnectInterval;
-    private long connectOverTime = 10000;
-    private int operateTimeout;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     /** The app's handle on the connected mask and that connection's callbacks; null when not connected. */
     private BleDevice connected;
@@ -65,20 +60,18 @@ public class BleManager {
         return this;
     }
 
+    /** Does nothing: connecting to the stand-in mask never fails, so nothing is retried. */
     public BleManager setReConnectCount(int count, long interval) {
-        reConnectCount = count;
-        reConnectInterval = interval;
         return this;
     }
 
+    /** Does nothing: connecting to the stand-in mask never times out. */
     public BleManager setConnectOverTime(long time) {
-        connectOverTime = time;
         return this;
     }
 
-    /** Kept for the operations; the stand-in mask always answers in time. */
+    /** Does nothing: the stand-in mask always answers in time. */
     public BleManager setOperateTimeout(int timeout) {
-        operateTimeout = timeout;
         return this;
     }
 
@@ -99,7 +92,7 @@ public class BleManager {
             return;
         }
         final List<BleDevice> found = new ArrayList<>();
-        if (scanRule.accepts(SmartMask.NAME, SmartMask.MAC, SmartMask.SERVICES)) {
+        if (scanRule.accepts(SmartMask.NAME)) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -125,15 +118,6 @@ public class BleManager {
                 callback.onStartConnect();
             }
         });
-        if (!SmartMask.MAC.equals(device.getMac())) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onConnectFail(device, new BleException("connect time out"));
-                }
-            }, connectOverTime * (reConnectCount + 1) + reConnectInterval * reConnectCount);
-            return;
-        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -233,10 +217,10 @@ public class BleManager {
     private BleException check(BleDevice device, String serviceUuid, String characteristicUuid,
                                UUID service, UUID characteristic) {
         if (!isConnected(device)) {
-            return new BleException("This device not connect!");
+            return new BleException("not connected to the mask");
         }
         if (!service.equals(UUID.fromString(serviceUuid)) || !characteristic.equals(UUID.fromString(characteristicUuid))) {
-            return new BleException("this characteristic not support");
+            return new BleException("the mask has no such characteristic");
         }
         return null;
     }

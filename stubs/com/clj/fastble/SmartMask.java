@@ -12,8 +12,6 @@ package com.clj.fastble;
 
 import android.os.Handler;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.UUID;
 
 class SmartMask {
@@ -24,7 +22,6 @@ class SmartMask {
     static final UUID WRITE_CHARACTERISTIC = UUID.fromString("0000ff11-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY_SERVICE = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
     static final UUID NOTIFY_CHARACTERISTIC = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
-    static final List<UUID> SERVICES = Arrays.asList(WRITE_SERVICE, NOTIFY_SERVICE);
 
     private final Handler handler;
     private final BleManager radio;

@@ -5,7 +5,7 @@
 package com.lidroid.xutils;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.ImageView;
 
 import net.tsz.afinal.FinalBitmap;
 
@@ -16,7 +16,7 @@ public class BitmapUtils {
     public BitmapUtils(Context context) {
     }
 
-    public void display(View view, String url) {
+    public void display(ImageView view, String url) {
         loader.display(view, url);
     }
 }

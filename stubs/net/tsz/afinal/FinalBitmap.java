@@ -1,13 +1,12 @@
 /*
  * Stand-in for the afinal library's FinalBitmap as the app bundles it (with a public static
- * instance): loads images through Universal Image Loader, which MYSJApplication sets up. An
- * ImageView gets the image; any other view gets it as its background.
+ * instance): loads images into ImageViews through Universal Image Loader, which MYSJApplication
+ * sets up.
  */
 package net.tsz.afinal;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,7 +24,7 @@ public class FinalBitmap {
         return mFinalBitmap;
     }
 
-    public void display(View view, String url) {
+    public void display(ImageView view, String url) {
         display(view, url, 0, 0);
     }
 
@@ -33,24 +32,16 @@ public class FinalBitmap {
      * Loads url into view, decoded for the given size (the view's own size when either is 0).
      * When the image is shown, a View held as the view's tag (a loading overlay) is hidden.
      */
-    public void display(final View view, String url, int width, int height) {
+    public void display(final ImageView view, String url, int width, int height) {
         ImageSize size = width > 0 && height > 0 ? new ImageSize(width, height) : null;
         SimpleImageLoadingListener shown = new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String uri, View target, Bitmap bitmap) {
-                if (!(view instanceof ImageView)) {
-                    view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
-                }
                 if (view.getTag() instanceof View) {
                     ((View) view.getTag()).setVisibility(View.GONE);
                 }
             }
         };
-        if (view instanceof ImageView) {
-            ImageLoader.getInstance().displayImage(url, new ImageViewAware((ImageView) view), null,
-                    size, shown, null);
-        } else {
-            ImageLoader.getInstance().loadImage(url, size, shown);
-        }
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, size, shown, null);
     }
 }

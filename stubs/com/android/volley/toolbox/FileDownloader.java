@@ -7,24 +7,16 @@ import com.android.volley.Listener;
 import com.android.volley.RequestQueue;
 import com.android.volley.request.FileDownloadRequest;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.Executor;
 
 public class FileDownloader {
 
     private final RequestQueue queue;
-    private final ThreadPoolExecutor threads;
-    private final List<FileDownloadRequest> requests = new ArrayList<>();
+    private final Executor threads;
 
     public FileDownloader(RequestQueue queue, int parallel) {
         this.queue = queue;
-        threads = new ThreadPoolExecutor(parallel, parallel, 10, TimeUnit.SECONDS,
-                new LinkedBlockingQueue<Runnable>());
-        // Idle threads end, so a downloader that is dropped leaves none behind.
-        threads.allowCoreThreadTimeOut(true);
+        threads = RequestQueue.newThreads(parallel);
     }
 
     /** Makes the request for one download; subclasses override it to add headers. */
@@ -32,19 +24,19 @@ public class FileDownloader {
         return new FileDownloadRequest(storeFile, url);
     }
 
-    /** Downloads url into storeFile; the listener hears the start, progress and end. */
+    /**
+     * Downloads url into storeFile; the listener hears the start, progress and end. The request is
+     * tagged with this downloader, so the queue tracks it until it finishes.
+     */
     public void add(String storeFile, String url, Listener<Void> listener) {
         FileDownloadRequest request = buildRequest(storeFile, url);
         request.setListener(listener);
-        requests.add(request);
+        request.setTag(this);
         queue.add(request, threads);
     }
 
-    /** Cancels every download added here, waiting or running. */
+    /** Cancels every download added here that is waiting or running. */
     public void clearAll() {
-        for (FileDownloadRequest request : requests) {
-            request.cancel();
-        }
-        requests.clear();
+        queue.cancelAll(this);
     }
 }

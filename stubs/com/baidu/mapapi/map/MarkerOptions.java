@@ -20,12 +20,8 @@ public class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    /** Like the SDK, a marker can't be added without a position and a picture. */
     @Override
     Overlay newOverlay() {
-        if (position == null || icon == null) {
-            throw new IllegalArgumentException("a marker needs a position and an icon");
-        }
         return new Overlay(icon, position);
     }
 }

@@ -3,33 +3,24 @@
  */
 package com.clj.fastble.scan;
 
-import java.util.List;
 import java.util.UUID;
 
 public class BleScanRuleConfig {
 
-    private UUID[] serviceUuids;
     private String[] deviceNames;
     private boolean fuzzy;
-    private String deviceMac;
-    private boolean autoConnect;
     private long scanTimeOut = 10000;
 
     /**
-     * Whether a device that advertises this name, address and services passes the rule: one of
-     * the names (contained in the device's name when fuzzy), the address, one of the services,
-     * each when set.
+     * Whether a device that advertises this name passes the rule: one of the names (contained in
+     * the device's name when fuzzy), when set.
      */
-    public boolean accepts(String name, String mac, List<UUID> services) {
+    public boolean accepts(String name) {
         boolean named = deviceNames == null || deviceNames.length == 0;
         for (int i = 0; !named && i < deviceNames.length; i++) {
             named = fuzzy ? name.contains(deviceNames[i]) : name.equals(deviceNames[i]);
         }
-        boolean serves = serviceUuids == null || serviceUuids.length == 0;
-        for (int i = 0; !serves && i < serviceUuids.length; i++) {
-            serves = services.contains(serviceUuids[i]);
-        }
-        return named && serves && (deviceMac == null || deviceMac.equalsIgnoreCase(mac));
+        return named;
     }
 
     public long getScanTimeOut() {
@@ -40,8 +31,8 @@ public class BleScanRuleConfig {
 
         private final BleScanRuleConfig config = new BleScanRuleConfig();
 
+        /** Does nothing: the app filters on no service. */
         public Builder setServiceUuids(UUID[] uuids) {
-            config.serviceUuids = uuids;
             return this;
         }
 
@@ -51,14 +42,13 @@ public class BleScanRuleConfig {
             return this;
         }
 
+        /** Does nothing: the app filters on no address. */
         public Builder setDeviceMac(String mac) {
-            config.deviceMac = mac;
             return this;
         }
 
-        /** The autoConnect argument of the connections; the stand-in device never leaves range. */
+        /** Does nothing: the stand-in device never leaves range. */
         public Builder setAutoConnect(boolean autoConnect) {
-            config.autoConnect = autoConnect;
             return this;
         }
 

@@ -56,8 +56,15 @@ public class PostRequest<T> {
             }
 
             @Override
-            public void onResponse(Call call, final okhttp3.Response raw) throws IOException {
-                final Response<String> response = new Response<>(raw.code(), raw.body().string());
+            public void onResponse(Call call, final okhttp3.Response raw) {
+                final Response<String> response;
+                try {
+                    response = new Response<>(raw.code(), raw.body().string());
+                } catch (IOException e) {
+                    // The body broke off: the same error as a failed call.
+                    onFailure(call, e);
+                    return;
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {

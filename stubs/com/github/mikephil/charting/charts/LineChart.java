@@ -2,7 +2,7 @@
  * Stand-in for MPAndroidChart's LineChart (a renderer, not rebuilt): a view that draws each data
  * set as a plain polyline scaled to the axes' ranges, with its values over the points, the axis
  * lines, and the x axis labels under them. animateXY grows the lines in from the left and from the
- * bottom. It has no touch handling; the touch settings are kept only.
+ * bottom. It has no touch handling; the touch settings do nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -36,10 +36,6 @@ public class LineChart extends View {
     private LineData data;
     private float phaseX = 1f;
     private float phaseY = 1f;
-    private boolean scaleEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean touchEnabled = true;
-    private boolean pinchZoom;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,19 +90,15 @@ public class LineChart extends View {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        touchEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     @Override

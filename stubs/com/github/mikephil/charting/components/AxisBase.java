@@ -1,7 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's AxisBase: an axis's range, line and labels. The stand-in chart
- * uses the range, the axis line and, on the x axis, the labels; grid and label spacing settings
- * are kept only.
+ * uses the range, the axis line and, on the x axis, the labels; it draws no grid, and the grid
+ * and label count settings do nothing.
  */
 package com.github.mikephil.charting.components;
 
@@ -19,9 +19,6 @@ public abstract class AxisBase extends ComponentBase {
     private boolean drawLabels = true;
     private float granularity = 1f;
     private IndexAxisValueFormatter valueFormatter;
-    private boolean drawGridLines = true;
-    private float[] gridDash;
-    private int labelCount = 6;
 
     /** The set minimum, else the data's. */
     public float minimum(float dataMinimum) {
@@ -93,14 +90,11 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        gridDash = new float[]{lineLength, spaceLength, phase};
     }
 
     public void setLabelCount(int count) {
-        labelCount = count;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's Legend, which the app styles and switches off: the settings are
- * kept only.
+ * Stand-in for MPAndroidChart's Legend, which the app styles and switches off: the stand-in chart
+ * draws no legend, so its settings do nothing.
  */
 package com.github.mikephil.charting.components;
 
@@ -14,24 +14,15 @@ public class Legend extends ComponentBase {
         RIGHT
     }
 
-    private LegendForm form;
-    private float formSize;
-    private float formLineWidth;
-    private LegendHorizontalAlignment horizontalAlignment;
-
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public void setFormSize(float formSize) {
-        this.formSize = formSize;
     }
 
     public void setFormLineWidth(float formLineWidth) {
-        this.formLineWidth = formLineWidth;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment horizontalAlignment) {
-        this.horizontalAlignment = horizontalAlignment;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's XAxis: the stand-in chart draws its labels under the lines, turned
- * by the rotation angle.
+ * Stand-in for MPAndroidChart's XAxis: the stand-in chart draws its labels under the lines (the
+ * position setting does nothing), turned by the rotation angle.
  */
 package com.github.mikephil.charting.components;
 
@@ -10,11 +10,9 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
     private float labelRotationAngle;
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 
     public float getLabelRotationAngle() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for MPAndroidChart's LineDataSet: the points of one line and how it is drawn. The
- * stand-in chart draws the line and its values; the circle settings are kept only.
+ * stand-in chart draws the line and its values; it draws no circles and no legend, so the circle
+ * settings and the label do nothing.
  */
 package com.github.mikephil.charting.data;
 
@@ -9,17 +10,13 @@ import java.util.List;
 public class LineDataSet {
 
     private final List<Entry> entries;
-    private final String label;
     private int color = 0xFF8CEAFF;
     private float lineWidth = 1f;
-    private int circleColor;
-    private boolean drawCircleHole;
     private boolean drawValues;
     private float valueTextSize = 9f;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<Entry> getEntries() {
@@ -44,11 +41,9 @@ public class LineDataSet {
     }
 
     public void setCircleColor(int circleColor) {
-        this.circleColor = circleColor;
     }
 
     public void setDrawCircleHole(boolean drawCircleHole) {
-        this.drawCircleHole = drawCircleHole;
     }
 
     public boolean isDrawValues() {

@@ -1,17 +1,11 @@
 /*
- * Stand-in for the image picker module's settings: how many pictures one pick may return.
+ * Stand-in for the image picker module's settings. Every caller gives the picker its limit as the
+ * "UP_TP" extra, so setLimit does nothing.
  */
 package org.fireking.app.imagelib.tools;
 
 public class Config {
 
-    private static int limit = 9;
-
     public static void setLimit(int limit) {
-        Config.limit = limit;
-    }
-
-    public static int getLimit() {
-        return limit;
     }
 }

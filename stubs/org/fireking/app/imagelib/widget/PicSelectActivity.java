@@ -1,8 +1,7 @@
 /*
  * Stand-in for the image picker module's PicSelectActivity: lists the pictures in the device's
  * DCIM and Pictures folders (newest first) and returns the checked ones, at most the limit, as the
- * "images" extra (ArrayList<ImageBean>). The limit is the "UP_TP" extra (text) when given, else
- * Config's.
+ * "images" extra (ArrayList<ImageBean>). The limit is the "UP_TP" extra (text).
  */
 package org.fireking.app.imagelib.widget;
 
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import org.fireking.app.imagelib.entity.ImageBean;
-import org.fireking.app.imagelib.tools.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,8 +34,7 @@ public class PicSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String count = getIntent().getStringExtra("UP_TP");
-        limit = count != null ? Integer.parseInt(count) : Config.getLimit();
+        limit = Integer.parseInt(getIntent().getStringExtra("UP_TP"));
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
         collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
         Collections.sort(pictures, new Comparator<File>() {
