@@ -7,10 +7,6 @@ public class Common {
 
     private String value;
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }

@@ -1,30 +1,23 @@
 package com.fenvolio.mld;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fenvolio.mld.activity.MainActivity;
-import com.fenvolio.mld.fragment.BaseFragment;
 import com.fenvolio.mld.util.HttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
 /**
  * The jobs that a tab page starts, in tests: the started app's home page logs its user in and
  * sends a command; the screens then talk to the stand-in back-end on real threads, so a test
- * waits for their answers with a bounded loop.
+ * waits for their answers with WebScreen.await.
  */
 public final class ShopPage {
 
@@ -37,11 +30,10 @@ public final class ShopPage {
      */
     public static Intent send(String custCode, int id, String json) throws Exception {
         backend.ShopServer.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView page = ((BaseFragment) main.getSupportFragmentManager().getFragments().get(0)).webLayout.getWebView();
-        Page.send(page, 22, "{custCode:'" + custCode + "',IsLogin:'" + (custCode == null ? 0 : 1) + "',ShopCode:'S01'}");
-        Page.send(page, id, json);
-        return shadowOf(main).getNextStartedActivity();
+        WebScreen home = WebScreen.homeTab();
+        home.send(22, "{custCode:'" + custCode + "',IsLogin:'" + (custCode == null ? 0 : 1) + "',ShopCode:'S01'}");
+        home.send(id, json);
+        return home.next();
     }
 
     /** Creates, starts and shows the activity of the intent an app's screen started. */
@@ -70,14 +62,5 @@ public final class ShopPage {
 
     public static String texts(Activity activity, int... ids) {
         return texts(activity.getWindow().getDecorView(), ids);
-    }
-
-    /** Idles the main looper until shown holds, for up to ten seconds. */
-    public static void waitFor(Callable<Boolean> shown) throws Exception {
-        for (int i = 0; i < 500 && !shown.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shown.call());
     }
 }

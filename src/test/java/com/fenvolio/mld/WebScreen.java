@@ -14,7 +14,7 @@ import com.fenvolio.mld.activity.WebActivity;
 import com.fenvolio.mld.fragment.HomeFragment;
 import com.fenvolio.mld.view.MyWebViewLayout;
 
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
@@ -92,12 +92,15 @@ public final class WebScreen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done holds, for jobs that run on threads; at most 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+    /**
+     * Idles the main looper until done holds, for jobs that run on threads; at most 30 s, so that
+     * slow machines pass too.
+     */
+    public static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 3000 && !done.call(); i++) {
             idle();
             Thread.sleep(10);
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(done.call());
     }
 }

@@ -102,9 +102,8 @@ public class MYSJApplication extends Application implements Application.Activity
     }
 
     /**
-     * addurel must not be null, because equalsIgnoreCase is called on it. The known addresses map
-     * to MainActivity's tabs (account is its last, 3) and anything else maps to 0, so the home
-     * address lands on tab 0.
+     * addurel must not be null, because equalsIgnoreCase is called on it. The four known addresses
+     * map to tabs 1 to 4 and anything else maps to 0, so the home address lands on tab 0.
      */
     public void backToMain(String addurel) {
         removeAllActivity();
@@ -116,7 +115,7 @@ public class MYSJApplication extends Application implements Application.Activity
         } else if (addurel.equalsIgnoreCase("https://app.example:446/msg")) {
             PageNo = 3;
         } else if (addurel.equalsIgnoreCase("https://app.example:446/account")) {
-            PageNo = 3;
+            PageNo = 4;
         } else {
             PageNo = 0;
         }

@@ -22,16 +22,8 @@ public class ListenerManagerLoIn {
         iListenerList.add(iListener);
     }
 
-    public void unRegisterListener(IListenerLoIn iListener) {
-
-        if (iListenerList.contains(iListener)) {
-            iListenerList.remove(iListener);
-        }
-    }
-
     /**
-     * Iterates a snapshot, so listeners may unregister inside their own callback without breaking
-     * the loop.
+     * Calls every registered listener with msg, in the order they registered.
      */
     public void sendBroadCast(String msg) {
         for (IListenerLoIn iListenet : iListenerList) {

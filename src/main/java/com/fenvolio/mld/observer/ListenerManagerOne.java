@@ -16,26 +16,9 @@ public class ListenerManagerOne {
     private List<IListenerOne> iListenerList = new CopyOnWriteArrayList<>();
 
     /**
-     * Duplicates are kept, so a listener added twice is notified twice per broadcast.
+     * Keeps the listener; nothing broadcasts to this list.
      */
     public void registerListtener(final IListenerOne iListener) {
         iListenerList.add(iListener);
-    }
-
-    public void unRegisterListener(IListenerOne iListener) {
-
-        if (iListenerList.contains(iListener)) {
-            iListenerList.remove(iListener);
-        }
-    }
-
-    /**
-     * Iterates a snapshot, so listeners may unregister inside their own callback without breaking
-     * the loop.
-     */
-    public void sendBroadCast(String msg) {
-        for (IListenerOne iListenet : iListenerList) {
-            iListenet.notifyAllActivity(msg);
-        }
     }
 }

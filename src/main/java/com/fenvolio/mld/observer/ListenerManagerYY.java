@@ -16,26 +16,9 @@ public class ListenerManagerYY {
     private List<IListenerYY> iListenerList = new CopyOnWriteArrayList<>();
 
     /**
-     * Duplicates are kept, so a listener added twice is notified twice per broadcast.
+     * Keeps the listener; nothing broadcasts to this list.
      */
     public void registerListtener(final IListenerYY iListener) {
         iListenerList.add(iListener);
-    }
-
-    public void unRegisterListener(IListenerYY iListener) {
-
-        if (iListenerList.contains(iListener)) {
-            iListenerList.remove(iListener);
-        }
-    }
-
-    /**
-     * Iterates a snapshot, so listeners may unregister inside their own callback without breaking
-     * the loop.
-     */
-    public void sendBroadCast(String msg) {
-        for (IListenerYY iListenet : iListenerList) {
-            iListenet.hoemYY(msg);
-        }
     }
 }

@@ -1,6 +1,8 @@
 package com.fenvolio.mld.util;
 
-import java.io.File;
+import android.content.pm.PackageManager;
+
+import com.fenvolio.mld.app.MYSJApplication;
 
 public class MtaoBao {
     /**
@@ -9,9 +11,14 @@ public class MtaoBao {
     public static String mTaoBao = "com.taobao.taobao";
 
     /**
-     * An installed app has its data folder.
+     * Whether the package manager knows the app.
      */
     public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            MYSJApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

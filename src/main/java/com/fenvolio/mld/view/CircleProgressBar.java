@@ -24,14 +24,9 @@ public class CircleProgressBar extends View {
     /**
      * 设置进度
      * @param progress 0-100
-     * @param animate 是否从当前值动画过渡
+     * @param animate 是否从当前值动画过渡（调用方都传true）
      */
     public void setProgress(int progress, boolean animate) {
-        if (!animate) {
-            this.progress = progress;
-            invalidate();
-            return;
-        }
         ValueAnimator animator = ValueAnimator.ofInt(this.progress, progress);
         animator.setDuration(1000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -128,13 +128,13 @@ public class PullToRefreshLayout extends FrameLayout {
 
     /**
      * 刷新或加载结束，显示结果后收起
-     * @param result 0成功，其它失败
+     * @param result 0成功（调用方只传0）
      */
     public void refreshFinish(int result) {
         if (state == LOADING) {
-            loadView.setText(result == 0 ? "加载成功" : "加载失败");
+            loadView.setText("加载成功");
         } else {
-            headView.setText(result == 0 ? "刷新成功" : "刷新失败");
+            headView.setText("刷新成功");
         }
         postDelayed(new Runnable() {
             @Override

@@ -41,10 +41,6 @@ public class ScrollerNumberPicker extends View {
     private VelocityTracker velocityTracker;
     private OnSelectListener onSelectListener;
 
-    public ScrollerNumberPicker(Context context) {
-        this(context, null);
-    }
-
     public ScrollerNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.ShopPage;
+import com.fenvolio.mld.WebScreen;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,10 +57,10 @@ public class BillStorageActivityTest {
     public void theDateDialogsChangeTheRange() throws Exception {
         BillStorageActivity bills = open("U1001", 1).get();
         pickDate(bills, R.id.after_time, -40);
-        ShopPage.waitFor(() -> bills.findViewById(R.id.no_content).isShown());
+        WebScreen.await(() -> bills.findViewById(R.id.no_content).isShown());
 
         pickDate(bills, R.id.previous_time, -60);
-        ShopPage.waitFor(() -> bills.findViewById(R.id.no_content).getVisibility() == View.GONE);
+        WebScreen.await(() -> bills.findViewById(R.id.no_content).getVisibility() == View.GONE);
         assertTrue(rows(bills).get(0).startsWith("RK-003"));
         assertEquals(1, rows(bills).size());
     }
@@ -78,7 +79,7 @@ public class BillStorageActivityTest {
         search.findViewById(R.id.determine_bt).performClick();
         assertEquals("S02", shadowOf(search).getResultIntent().getStringExtra("code"));
         shadowOf(bills).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
-        ShopPage.waitFor(() -> rows(bills).size() == 1);
+        WebScreen.await(() -> rows(bills).size() == 1);
         assertTrue(rows(bills).get(0).startsWith("RK-002"));
     }
 
@@ -86,21 +87,21 @@ public class BillStorageActivityTest {
     public void aRowShowsItsLinesAndTotalAndVoidVoidsIt() throws Exception {
         ActivityController<BillStorageActivity> controller = open("U1002", 2);
         BillStorageDataActivity data = details(controller.get());
-        ShopPage.waitFor(() -> rows(data, R.id.bill_list_data).size() == 1);
+        WebScreen.await(() -> rows(data, R.id.bill_list_data).size() == 1);
         assertEquals("控油爽肤水 3 234.00", rows(data, R.id.bill_list_data).get(0));
         assertEquals("3", ShopPage.texts(data, R.id.Aggregate_amount));
 
         data.findViewById(R.id.bt_login_login).performClick();
-        ShopPage.waitFor(data::isFinishing);
-        assertEquals("作废成功", ShadowToast.getTextOfLatestToast());
+        WebScreen.await(() -> "作废成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(data.isFinishing());
         controller.pause().resume();
-        ShopPage.waitFor(() -> rows(controller.get()).get(0).startsWith("CK-003 已作废"));
+        WebScreen.await(() -> rows(controller.get()).get(0).startsWith("CK-003 已作废"));
     }
 
     @Test
     public void inventoryAndTransferDetailsShowTheirColumnsAndAVoidRecordNoVoidButton() throws Exception {
         BillStorageDataActivity inventory = details(open("U1001", 3).get());
-        ShopPage.waitFor(() -> rows(inventory, R.id.bill_list_data).size() == 2);
+        WebScreen.await(() -> rows(inventory, R.id.bill_list_data).size() == 2);
         assertEquals("玻尿酸补水面膜 46 45 -1", rows(inventory, R.id.bill_list_data).get(0));
         assertEquals(View.VISIBLE, inventory.findViewById(R.id.The_four_column).getVisibility());
         assertEquals(View.GONE, inventory.findViewById(R.id.content).getVisibility());
@@ -117,7 +118,7 @@ public class BillStorageActivityTest {
         assertEquals(BillStorageActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<BillStorageActivity> controller =
                 Robolectric.buildActivity(BillStorageActivity.class, intent).setup();
-        ShopPage.waitFor(() -> !rows(controller.get()).isEmpty());
+        WebScreen.await(() -> !rows(controller.get()).isEmpty());
         return controller;
     }
 

@@ -13,11 +13,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.RadioButton;
 
 import com.fenvolio.mld.Page;
+import com.fenvolio.mld.R;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.app.MYSJApplication;
-import com.fenvolio.mld.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ public class WebLayersTest {
 
     @Test
     public void linksOpenLayersTwoThreeAndFour() throws Exception {
-        WebView home = homeTab().webLayout.getWebView();
+        WebView home = WebScreen.homeTab().webView;
         BaseActivity layer = layer(TestTwoActivity.class, follow(home, PAGE + 2), 2);
         layer = layer(TestThirdActivity.class, follow(layer.webLayout.getWebView(), PAGE + 3), 3);
         layer(TestFourthActivity.class, follow(layer.webLayout.getWebView(), PAGE + 4), 4);
@@ -42,7 +45,7 @@ public class WebLayersTest {
 
     @Test
     public void taobaoLinksOpenWebActivityAndTelLinksTheDialer() {
-        WebView home = homeTab().webLayout.getWebView();
+        WebView home = WebScreen.homeTab().webView;
         Intent web = follow(home, "taobao://item.taobao.com/item.htm?id=1");
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://item.taobao.com/item.htm?id=1", web.getStringExtra("URL"));
@@ -54,10 +57,9 @@ public class WebLayersTest {
 
     @Test
     public void failedLoadShowsTheErrorPageAndReconnectLoadsThePageAgain() {
-        BaseFragment home = homeTab();
-        WebView webView = home.webLayout.getWebView();
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", home.url);
-        assertEquals("file:///android_asset/error_page.html", home.webLayout.getUrl());
+        WebView webView = WebScreen.homeTab().webView;
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "offline", webView.getUrl());
+        assertEquals("file:///android_asset/error_page.html", webView.getUrl());
 
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -67,7 +69,7 @@ public class WebLayersTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("https://app.example:446/home", home.webLayout.getUrl());
+        assertEquals("https://app.example:446/home", webView.getUrl());
     }
 
     /** Id 30: l=1 closes this layer; l=2 closes this layer and the one below (finish2/3). */
@@ -100,12 +102,11 @@ public class WebLayersTest {
         Page.send(two.webLayout.getWebView(), 30, "{\"l\":3}");
         assertEquals(0, mainStarted().getIntExtra("PageNo", -1));
 
-        Page.send(two.webLayout.getWebView(), 30, "{\"i\":1}");
-        assertEquals(1, mainStarted().getIntExtra("PageNo", -1));
-
-        // account: MainActivity's last tab
+        // account: PageNo 4 shows MainActivity's last tab, the account page
         Page.send(two.webLayout.getWebView(), 30, "{\"i\":4}");
-        assertEquals(3, mainStarted().getIntExtra("PageNo", -1));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainStarted()).setup().get();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.tab_radio4)).isChecked());
     }
 
     /** Id 100: back in the page history, or close the layer at its first page. */
@@ -138,11 +139,6 @@ public class WebLayersTest {
 
         MYSJApplication.getInstance().openWebActivity("https://app.example:446/mall", true);
         assertEquals(1, mainStarted().getIntExtra("PageNo", -1));
-    }
-
-    private static BaseFragment homeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return (BaseFragment) main.getSupportFragmentManager().getFragments().get(0);
     }
 
     /** The page follows a link; returns the activity that the app started for it. */

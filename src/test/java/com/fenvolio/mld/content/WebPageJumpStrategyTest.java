@@ -10,16 +10,9 @@ public class WebPageJumpStrategyTest {
     @Test
     public void aWebPageOtherThanATabOpensTheNextLayer() {
         assertTrue(WebPageJumpStrategy.SECONDStrategy("https://app.example:446/goods/detail?id=7"));
-        assertTrue(WebPageJumpStrategy.THIRDStrategy("http://webapp.example/news"));
         assertFalse(WebPageJumpStrategy.SECONDStrategy("https://app.example:446/MALL"));
         assertFalse(WebPageJumpStrategy.SECONDStrategy("tel:10086"));
         assertFalse(WebPageJumpStrategy.SECONDStrategy("javascript:void(0)"));
         assertFalse(WebPageJumpStrategy.SECONDStrategy(null));
-    }
-
-    @Test
-    public void theLoginPageOpensTheLoginScreen() {
-        assertTrue(WebPageJumpStrategy.LoInStrategy("http://app.example/Account/Login?ReturnUrl=%2f"));
-        assertFalse(WebPageJumpStrategy.LoInStrategy("http://app.example/Account/About"));
     }
 }

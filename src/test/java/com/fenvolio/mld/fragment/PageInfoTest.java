@@ -10,13 +10,12 @@ import android.content.Context;
 import android.webkit.WebView;
 
 import com.fenvolio.mld.Page;
-import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.util.SPHelper;
 import com.fenvolio.mld.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 4: what a tab's page asks about the app, the device and the user. */
@@ -25,7 +24,7 @@ public class PageInfoTest {
 
     @Test
     public void pageGetsVersionDeviceIdClipboardAndCall() throws Exception {
-        WebView page = homePage();
+        WebView page = WebScreen.homeTab().webView;
         Page.send(page, 5, null);
         assertEquals("javascript:$.Raw.CallBack(5,'1.0')", Page.lastScript(page));
 
@@ -50,7 +49,7 @@ public class PageInfoTest {
     /** Id 22: a logged-in user is stored for the ys screens; a logout clears it. */
     @Test
     public void userIdIsStoredOnLoginAndClearedOnLogout() throws Exception {
-        WebView page = homePage();
+        WebView page = WebScreen.homeTab().webView;
         Context context = page.getContext();
         Page.send(page, 22, "{\"custCode\":\"C100\",\"IsLogin\":\"1\",\"ShopCode\":\"S7\"}");
         assertEquals("C100", SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
@@ -59,10 +58,5 @@ public class PageInfoTest {
         Page.send(page, 22, "{\"IsLogin\":\"0\"}");
         assertNull(SharedPreferencesUtil.getSettingNote(context, "myusercode", "custcode"));
         assertNull(SharedPreferencesUtil.getSettingNote(context, "myusercode", "shopcode"));
-    }
-
-    private static WebView homePage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return ((BaseFragment) main.getSupportFragmentManager().getFragments().get(0)).webLayout.getWebView();
     }
 }

@@ -2,14 +2,12 @@ package com.fenvolio.mld.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,6 +15,7 @@ import android.widget.EditText;
 
 import com.fenvolio.mld.Page;
 import com.fenvolio.mld.R;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.activity.MainActivity;
 import com.fenvolio.mld.activity.WebActivity;
 import com.fenvolio.mld.content.GetConstant;
@@ -94,6 +93,15 @@ public class TitleBarCommandsTest {
         assertEquals(View.GONE, bar.findViewById(R.id.title_new).getVisibility());
     }
 
+    /** Id 41 on a web screen: the tab pages behind it put their plain title back (BaseFragment.bfs). */
+    @Test
+    public void loginStatusFromAWebScreenRestoresTheTabsPlainTitle() throws Exception {
+        Page.send(page, 36, "{\"t\":\"深圳\",\"c\":\"city()\"}");
+        WebScreen.webActivity("https://app.example:446/goods/list").send(41, null);
+        assertEquals(View.VISIBLE, bar.titleTextView.getVisibility());
+        assertEquals(View.GONE, bar.findViewById(R.id.title_new).getVisibility());
+    }
+
     /** Id 32: the quoted picture URL shows on the right button. */
     @Test
     public void changePictureShowsTheRightButtonPicture() throws Exception {
@@ -102,10 +110,7 @@ public class TitleBarCommandsTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Page.send(page, 32, "\"file://" + png + "\"");
-        for (int i = 0; i < 100 && bar.rightButton.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WebScreen.await(() -> bar.rightButton.getDrawable() != null);
         assertTrue(bar.rightButton.getDrawable() instanceof BitmapDrawable);
     }
 

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
+import com.alipay.sdk.app.PayTask;
 import com.fenvolio.mld.WebScreen;
 import com.unionpay.UPPayActivity;
+import com.unionpay.UPPayAssistEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,28 @@ public class PaymentTest {
 
         screen.answer(screen.open(UPPayActivity.class));
         assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":2,\"f\":2,\"tn\":\"T1\"}')", screen.lastScript());
+    }
+
+    /** Paid answers (the stand-ins set by this test alone) reach the page as paid, f=1. */
+    @Test
+    public void paidAlipayAndUnionPayAnswerThePagePaid() throws Exception {
+        PayTask.setResultStatus("9000");
+        UPPayAssistEx.setPayResult("success");
+        try {
+            WebScreen tab = WebScreen.homeTab();
+            tab.send(3, "{\"pt\":0,\"o\":\"A3\",\"a\":\"signed-order\"}");
+            WebScreen.await(() -> tab.answered(3));
+            assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":0,\"o\":\"A3\",\"f\":1,\"a\":\"signed-order\"}')",
+                    tab.lastScript());
+
+            WebScreen screen = WebScreen.webActivity("https://app.example:446/pay");
+            screen.send(3, "{\"pt\":2,\"tn\":\"T2\"}");
+            screen.answer(screen.open(UPPayActivity.class));
+            assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":2,\"f\":1,\"tn\":\"T2\"}')", screen.lastScript());
+        } finally {
+            PayTask.setResultStatus("6001");
+            UPPayAssistEx.setPayResult("cancel");
+        }
     }
 
     @Test

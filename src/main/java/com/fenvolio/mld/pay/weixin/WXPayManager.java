@@ -12,8 +12,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 微信支付: hands the order, signed by the server, to WeChat. WeChat reports the outcome to the
- * app's WeChat pay entry screen; when WeChat can't be started the handler gets PAY_RESULT_CODE.
+ * 微信支付: hands the order, signed by the server, to WeChat. WeChat reports the outcome to its
+ * own entry screen, which this app doesn't have; when WeChat can't be started the handler gets
+ * PAY_RESULT_CODE.
  */
 public class WXPayManager {
 

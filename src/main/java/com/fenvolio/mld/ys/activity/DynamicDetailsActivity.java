@@ -12,11 +12,8 @@ import com.fenvolio.mld.R;
 import com.fenvolio.mld.util.HtmlImageGetter;
 import com.fenvolio.mld.util.HttpUtils;
 import com.fenvolio.mld.util.SharedPreferencesUtil;
-import com.fenvolio.mld.util.StringUtils;
-import com.fenvolio.mld.view.MyGridView;
 import com.fenvolio.mld.view.MyListView;
 import com.fenvolio.mld.ys.adapter.DynamicDetailsAdapter;
-import com.fenvolio.mld.ys.adapter.DynamincImgAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,17 +22,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 动态详情：标题、正文、图片、发布时间和评论列表
+ * 动态详情：标题、正文、发布时间和评论列表
  */
 public class DynamicDetailsActivity extends BaseysAbstractActivity implements View.OnClickListener {
     public HeaderysTitleLayout titleLayout;//标题栏
     private TextView detailstitle;
     private TextView detailstime;
     private TextView detailstext;
-    private MyGridView detailsimgs;
     private MyListView commentlist;
     private String getid;//接收的id
-    private String getTitle, getDetail, getTime, getImgs;
+    private String getTitle, getDetail, getTime;
     /**评论，每条含PicOn、CommentorOn、CommentsOn、OnTimeStr*/
     private ArrayList<HashMap<String, Object>> lists = new ArrayList<HashMap<String, Object>>();
 
@@ -50,7 +46,6 @@ public class DynamicDetailsActivity extends BaseysAbstractActivity implements Vi
         detailstitle = (TextView) findViewById(R.id.dy_details_title);
         detailstime = (TextView) findViewById(R.id.dy_details_time);
         detailstext = (TextView) findViewById(R.id.dy_details_text);
-        detailsimgs = (MyGridView) findViewById(R.id.dy_details_imgs);
         commentlist = (MyListView) findViewById(R.id.dy_details_comments);
         getid = getIntent().getStringExtra("id");
     }
@@ -80,7 +75,6 @@ public class DynamicDetailsActivity extends BaseysAbstractActivity implements Vi
                     getTitle = data.getString("TrendsTitle");
                     getDetail = data.getString("Detail");
                     getTime = data.getString("CreateTimeStr");
-                    getImgs = data.optString("Imgs");
                     JSONArray comments = data.optJSONArray("Comments");
                     for (int i = 0; comments != null && i < comments.length(); i++) {
                         JSONObject jo = comments.getJSONObject(i);
@@ -106,8 +100,6 @@ public class DynamicDetailsActivity extends BaseysAbstractActivity implements Vi
                 detailstitle.setText(getTitle);
                 detailstime.setText(getTime);
                 detailstext.setText(Html.fromHtml(getDetail, new HtmlImageGetter(DynamicDetailsActivity.this, detailstext), null));
-                // Imgs是逗号分隔的图片地址
-                detailsimgs.setAdapter(new DynamincImgAdapter(StringUtils.isNotEmpty(getImgs) ? getImgs.split(",") : null, DynamicDetailsActivity.this));
                 commentlist.setAdapter(new DynamicDetailsAdapter(lists, DynamicDetailsActivity.this));
             }
             return false;

@@ -186,7 +186,7 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 			public void run() {
 				// The page number goes up even when no fetch follows.
 				pageIndex++;
-				if("no".equalsIgnoreCase(tips)){
+				if(tips.equalsIgnoreCase("no")){
 					fetchData();
 					onLoad();
 				}else{

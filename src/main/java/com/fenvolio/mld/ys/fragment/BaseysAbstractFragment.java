@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * ys页面Fragment的基类
- * onCreateView加载getLayoutId()的布局，再依次调用findViews、setupViews、setListener、fetchData；
- * 页面不再对用户可见时调用onInvisible
+ * onCreateView加载getLayoutId()的布局，再依次调用findViews、setupViews、setListener、fetchData
  */
 public abstract class BaseysAbstractFragment extends Fragment {
 
@@ -21,14 +20,6 @@ public abstract class BaseysAbstractFragment extends Fragment {
         setListener();
         fetchData();
         return view;
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (!isVisibleToUser && getView() != null) {
-            onInvisible();
-        }
     }
 
     /**布局id*/

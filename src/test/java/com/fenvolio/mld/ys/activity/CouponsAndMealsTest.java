@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvolio.mld.R;
+import com.fenvolio.mld.WebScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +35,7 @@ public class CouponsAndMealsTest {
         row.findViewById(R.id.coupon_proof).performClick();
         CouponPopCourse pop = ReflectionHelpers.getField(list.getAdapter(), "popwindows");
         assertTrue(pop.isShowing());
-        for (int i = 0; i < 100 && pop.popimg.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WebScreen.await(() -> pop.popimg.getDrawable() != null);
         Bitmap qr = ((BitmapDrawable) pop.popimg.getDrawable()).getBitmap();
         assertEquals(450, qr.getWidth());
         pop.cuohao.performClick();

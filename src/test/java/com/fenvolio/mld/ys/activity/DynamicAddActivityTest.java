@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.ShopPage;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.activity.ShowPictureAvtivity;
 
 import java.io.File;
@@ -58,7 +59,7 @@ public class DynamicAddActivityTest {
         news.findViewById(R.id.add_fill_whole).performClick();
         DynamicAddActivity add = ShopPage.open(DynamicAddActivity.class, shadowOf(news).getNextStartedActivity());
         View page = add.getWindow().getDecorView();
-        ShopPage.waitFor(() -> ShopPage.texts(page, R.id.bf_add_map).equals("山东省 青岛市"));
+        WebScreen.await(() -> ShopPage.texts(page, R.id.bf_add_map).equals("山东省 青岛市"));
         assertEquals(Build.MODEL, ShopPage.texts(page, R.id.bf_add_phone));
 
         GridView grid = add.findViewById(R.id.bf_add_gridView);
@@ -69,12 +70,12 @@ public class DynamicAddActivityTest {
         assertEquals(ShowPictureAvtivity.class.getName(), view.getComponent().getClassName());
         assertTrue(view.getStringExtra("PICS_JSON").endsWith(",index:1,url:0}"));
         grid.getChildAt(0).findViewById(R.id.item_btn).performClick();
-        ShopPage.waitFor(() -> grid.getChildCount() == 3);
+        WebScreen.await(() -> grid.getChildCount() == 3);
 
         ((EditText) add.findViewById(R.id.bf_add_content)).setText("新买的面膜到了，今晚试用");
         add.findViewById(R.id.right_image_one_nclick).performClick();
-        ShopPage.waitFor(add::isFinishing);
-        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        WebScreen.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
 
         View post = NewsActivityTest.row(NewsActivityTest.open("C102"), R.id.dynamic_whole_list);
         assertEquals("新买的面膜到了，今晚试用 " + Build.MODEL + " 山东省 青岛市",
@@ -106,6 +107,6 @@ public class DynamicAddActivityTest {
         }
         content.getChildAt(1).performClick();
         shadowOf(add).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        ShopPage.waitFor(() -> grid.getChildCount() == cells + pictures.length);
+        WebScreen.await(() -> grid.getChildCount() == cells + pictures.length);
     }
 }

@@ -8,14 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
-import com.fenvolio.mld.Page;
 import com.fenvolio.mld.R;
-import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.WebScreen;
 
 import java.util.List;
 
@@ -35,12 +33,10 @@ public class MapNavigationTest {
 
     @Test
     public void pageOpensThePlaceAndEachMapAppRoutesToIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView page = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.webview);
-        Page.send(page, 61, "{\"name\":\"美丽店\",\"lat\":\"36.06\",\"lng\":\"120.38\",\"address\":\"青岛市市南区\",\"scale\":\"16\"}");
-        assertEquals("javascript:$.Raw.CallBack(61,'{\"msg\":\"ok\"}')", Page.lastScript(page));
-        NavMapActivity map = Robolectric.buildActivity(NavMapActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        WebScreen home = WebScreen.homeTab();
+        home.send(61, "{\"name\":\"美丽店\",\"lat\":\"36.06\",\"lng\":\"120.38\",\"address\":\"青岛市市南区\",\"scale\":\"16\"}");
+        assertEquals("javascript:$.Raw.CallBack(61,'{\"msg\":\"ok\"}')", home.lastScript());
+        NavMapActivity map = home.open(NavMapActivity.class);
 
         BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
         MapStatus status = baiduMap.getMapStatus();
@@ -57,9 +53,9 @@ public class MapNavigationTest {
         assertEquals("qqmap://map/routeplan?type=drive&tocoord=36.06,120.38&to=美丽店", route(map, R.id.take3));
 
         // A place without a name opens nothing and tells the page why.
-        Page.send(page, 61, "{\"name\":\"\",\"lat\":\"36.06\",\"lng\":\"120.38\"}");
-        assertEquals("javascript:$.Raw.CallBack(61,'{\"msg\":\"位置信息为空\"}')", Page.lastScript(page));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        home.send(61, "{\"name\":\"\",\"lat\":\"36.06\",\"lng\":\"120.38\"}");
+        assertEquals("javascript:$.Raw.CallBack(61,'{\"msg\":\"位置信息为空\"}')", home.lastScript());
+        assertNull(shadowOf(home.host).getNextStartedActivity());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.ShopPage;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.mylist.XListView;
 
 import java.time.Duration;
@@ -56,7 +57,7 @@ public class MyPersonalCoreActivityTest {
         String figures = "172 52 45";
         assertEquals(figures, ShopPage.texts(center, R.id.myskin_height, R.id.myskin_weight, R.id.myskin_target_weight));
 
-        ShopPage.waitFor(() -> ShopPage.post("PersonCenter", "CurUserCode", "C101")
+        WebScreen.await(() -> ShopPage.post("PersonCenter", "CurUserCode", "C101")
                 .contains("\"Height\":\"172\",\"Weight\":\"52\",\"TargetWeight\":\"45\""));
         MyPersonalCoreActivity again = open("C101");
         assertEquals(figures, ShopPage.texts(again, R.id.myskin_height, R.id.myskin_weight, R.id.myskin_target_weight));
@@ -76,34 +77,34 @@ public class MyPersonalCoreActivityTest {
     @Test
     public void fansPageWithLoadMoreAndFollowReachesTheBackEnd() throws Exception {
         XListView list = list(R.id.myskin_fans_lyout, MySkinFansActivity.class, R.id.mask_fans);
-        ShopPage.waitFor(() -> list.getCount() == 12);
+        WebScreen.await(() -> list.getCount() == 12);
         loadMore(list);
-        ShopPage.waitFor(() -> list.getCount() == 13);
+        WebScreen.await(() -> list.getCount() == 13);
         loadMore(list);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
         row(list, "粉丝03").findViewById(R.id.fans_follow1).performClick();
-        ShopPage.waitFor(() -> myCares().contains("粉丝03"));
+        WebScreen.await(() -> myCares().contains("粉丝03"));
         refresh(list);
-        ShopPage.waitFor(() -> row(list, "粉丝03") != null && row(list, "粉丝03").findViewById(R.id.fans_follow2).isShown());
+        WebScreen.await(() -> row(list, "粉丝03") != null && row(list, "粉丝03").findViewById(R.id.fans_follow2).isShown());
     }
 
     @Test
     public void followsListUnfollowReachesTheBackEnd() throws Exception {
         XListView list = list(R.id.myskin_follow_lyout, MySkinFollowActivity.class, R.id.mask_follow);
-        ShopPage.waitFor(() -> row(list, "粉丝02") != null);
+        WebScreen.await(() -> row(list, "粉丝02") != null);
         loadMore(list);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
         row(list, "粉丝02").findViewById(R.id.fans_follow2).performClick();
-        ShopPage.waitFor(() -> !myCares().contains("粉丝02"));
+        WebScreen.await(() -> !myCares().contains("粉丝02"));
         refresh(list);
-        ShopPage.waitFor(() -> row(list, "粉丝01") != null && row(list, "粉丝02") == null);
+        WebScreen.await(() -> row(list, "粉丝01") != null && row(list, "粉丝02") == null);
     }
 
     private static MyPersonalCoreActivity open(String user) throws Exception {
         MyPersonalCoreActivity center = ShopPage.open(MyPersonalCoreActivity.class, ShopPage.send(user, 51, "{act:1}"));
-        ShopPage.waitFor(() -> ((TextView) center.findViewById(R.id.myskin_name)).length() > 0);
+        WebScreen.await(() -> ((TextView) center.findViewById(R.id.myskin_name)).length() > 0);
         return center;
     }
 

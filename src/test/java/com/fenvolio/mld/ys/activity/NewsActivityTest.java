@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.ShopPage;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.fragment.LmFragment;
 
 import org.junit.Test;
@@ -47,11 +48,11 @@ public class NewsActivityTest {
         assertEquals("1", ShopPage.texts(post, R.id.dynamic_follow_zan));
         post.findViewById(R.id.myskin_zan_follow_img1).performClick();
         assertEquals("0", ShopPage.texts(post, R.id.dynamic_follow_zan));
-        ShopPage.waitFor(() -> ShopPage.post("DynamicDetail", "CurUserCode", "C002", "Id", "1").contains("\"IsHit\":0"));
+        WebScreen.await(() -> ShopPage.post("DynamicDetail", "CurUserCode", "C002", "Id", "1").contains("\"IsHit\":0"));
 
         post.findViewById(R.id.myskin_zan_follow_img2).performClick();
         assertEquals("1", ShopPage.texts(post, R.id.dynamic_follow_zan));
-        ShopPage.waitFor(() -> ShopPage.post("DynamicDetail", "CurUserCode", "C002", "Id", "1").contains("\"IsHit\":1"));
+        WebScreen.await(() -> ShopPage.post("DynamicDetail", "CurUserCode", "C002", "Id", "1").contains("\"IsHit\":1"));
     }
 
     @Test
@@ -60,18 +61,18 @@ public class NewsActivityTest {
         View post = row(news, R.id.dynamic_whole_list);
         post.findViewById(R.id.dynamic_photo).performClick();
         MyPersonalCoreActivity center = ShopPage.open(MyPersonalCoreActivity.class, shadowOf(news).getNextStartedActivity());
-        ShopPage.waitFor(() -> ShopPage.texts(center, R.id.myskin_name)
+        WebScreen.await(() -> ShopPage.texts(center, R.id.myskin_name)
                 .equals(ShopPage.texts(post, R.id.dynamic_name)));
         assertEquals(View.GONE, center.titleLayout.rightImageone.getVisibility());
 
         DynamicDetailsActivity details = ShopPage.open(DynamicDetailsActivity.class, clickRow(news, R.id.dynamic_whole_list));
-        ShopPage.waitFor(() -> ShopPage.texts(details, R.id.dy_details_title)
+        WebScreen.await(() -> ShopPage.texts(details, R.id.dy_details_title)
                 .equals(ShopPage.texts(post, R.id.dynamic_content)));
         assertEquals("1", clickRow(news, R.id.dynamic_follow_list).getStringExtra("id"));
 
         DynamicCaseDetailsActivity caseDetails =
                 ShopPage.open(DynamicCaseDetailsActivity.class, clickRow(news, R.id.dynamic_case_list));
-        ShopPage.waitFor(() -> ShopPage.texts(caseDetails, R.id.case_details_tite).equals("控油案例：T区出油明显减少"));
+        WebScreen.await(() -> ShopPage.texts(caseDetails, R.id.case_details_tite).equals("控油案例：T区出油明显减少"));
         assertEquals("四次控油护理后，T区油性由55%降到46%。",
                 ShopPage.texts(caseDetails, R.id.case_details_text).trim());
     }
@@ -88,7 +89,7 @@ public class NewsActivityTest {
     /** The community as the user, once its three feeds have come. */
     static NewsActivity open(String user) throws Exception {
         NewsActivity news = ShopPage.open(NewsActivity.class, ShopPage.send(user, 51, "{act:2}"));
-        ShopPage.waitFor(() -> rows(news, R.id.dynamic_whole_list) > 0 && rows(news, R.id.dynamic_follow_list) > 0
+        WebScreen.await(() -> rows(news, R.id.dynamic_whole_list) > 0 && rows(news, R.id.dynamic_follow_list) > 0
                 && rows(news, R.id.dynamic_case_list) > 0);
         return news;
     }

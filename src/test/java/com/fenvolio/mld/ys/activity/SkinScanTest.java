@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvolio.mld.R;
+import com.fenvolio.mld.WebScreen;
+import com.fenvolio.mld.ys.fragment.ScanSkinWholeFragment;
 import com.fenvolio.mld.ys.fragment.SmartMaskTest;
 
 import java.io.File;
@@ -59,12 +61,17 @@ public class SkinScanTest {
         idleFor(9000);
         maskScreen.get().findViewById(R.id.tab_radio2).performClick();
         System.setProperty("face.image", face().getPath());
+        ScanSkinWholeFragment.getage = 0;
         ScanActivity capture = Robolectric.buildActivity(ScanActivity.class,
                 shadowOf(maskScreen.get()).getNextStartedActivity()).setup().get();
         assertNotNull(Constant.imgdata);
         ScanSkinActivity report = Robolectric.buildActivity(ScanSkinActivity.class,
                 shadowOf(capture).getNextStartedActivity()).setup().get();
-        waitFor(report, R.id.scan_skin_data_layout);
+        // The face analysis (a worker thread) and the progress thread (about 6.5 s) end, then the
+        // looper's clock runs on to the skin analysis results.
+        WebScreen.await(() -> ScanSkinWholeFragment.getage != 0
+                && report.findViewById(R.id.scan_skin_data_layout).getVisibility() == View.VISIBLE);
+        idleFor(3000);
 
         // The engine reads age 22 from the face's roughness; the ring shows ages over 20 two lower.
         View whole = page(report, 0);
@@ -126,18 +133,5 @@ public class SkinScanTest {
 
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Waits for the progress thread to show the report (the face analysis ends well before), then
-     * runs the looper's clock on to the skin analysis results.
-     */
-    private static void waitFor(FragmentActivity activity, int id) throws Exception {
-        for (int i = 0; i < 300 && activity.findViewById(id).getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(50);
-            idleFor(0);
-        }
-        idleFor(3000);
-        assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
     }
 }

@@ -18,14 +18,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
-import com.fenvolio.mld.Page;
 import com.fenvolio.mld.R;
-import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.util.HttpUtils;
 import com.fenvolio.mld.ys.activity.BeautifulActivity;
 import com.fenvolio.mld.ys.activity.MaskMainActivity;
@@ -40,7 +38,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,12 +81,10 @@ public class SmartMaskTest {
     @Test
     public void maskRunsASessionAndPostsItsReadings() throws Exception {
         int sessions = sessions("C003").length();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WebView page = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.webview);
-        Page.send(page, 22, "{\"custCode\":\"C003\",\"IsLogin\":\"1\",\"ShopCode\":\"S01\"}");
-        Page.send(page, 51, "{\"act\":3}");
-        Intent started = shadowOf(main).getNextStartedActivity();
-        BeautifulActivity beautiful = Robolectric.buildActivity(BeautifulActivity.class, started).setup().get();
+        WebScreen home = WebScreen.homeTab();
+        home.send(22, "{\"custCode\":\"C003\",\"IsLogin\":\"1\",\"ShopCode\":\"S01\"}");
+        home.send(51, "{\"act\":3}");
+        BeautifulActivity beautiful = home.open(BeautifulActivity.class);
 
         beautiful.findViewById(R.id.beautiful_main_layout2).performClick();
         MaskMainActivity mask = Robolectric.buildActivity(MaskMainActivity.class,
@@ -135,7 +130,7 @@ public class SmartMaskTest {
 
         idle(7 * 60);
         assertEquals("0:0", text(screen, R.id.mask_time_end));
-        waitFor(() -> sessions("C003").length() == sessions + 1);
+        WebScreen.await(() -> sessions("C003").length() == sessions + 1);
         // Water rose by one for each of the 8 minutes.
         JSONObject water = sessions("C003").getJSONObject(sessions);
         assertEquals(8, water.getInt("After") - water.getInt("Before"));
@@ -228,7 +223,7 @@ public class SmartMaskTest {
         SkinFragment skin = (SkinFragment) fragment(mask, 1);
         LineChart water = skin.getView().findViewById(R.id.skin_moisture);
         LineChart oil = skin.getView().findViewById(R.id.skin_oilin);
-        waitFor(() -> chart(water) != null);
+        WebScreen.await(() -> chart(water) != null);
         int all = points(water, 0).size();
         assertTrue(all >= 8);
 
@@ -237,7 +232,7 @@ public class SmartMaskTest {
         assertEquals("前7天", ((TextView) history.switchpop.findViewById(R.id.text1)).getText().toString());
         Object before = chart(water);
         history.switchpop.performClick();
-        waitFor(() -> chart(water) != before);
+        WebScreen.await(() -> chart(water) != before);
         assertEquals("[30.0, 31.0, 32.0, 33.0, 34.0, 35.0, 36.0]", points(water, 0).toString());
         assertEquals("[35.0, 36.0, 37.0, 38.0, 39.0, 40.0, 41.0]", points(water, 1).toString());
         assertEquals("[40.0, 41.0, 42.0, 43.0, 44.0, 45.0, 46.0]", points(oil, 0).toString());
@@ -245,7 +240,7 @@ public class SmartMaskTest {
         Object week = chart(water);
         skin.getView().findViewById(R.id.right_image_one_nclick).performClick();
         history.coursepop.performClick();
-        waitFor(() -> chart(water) != week);
+        WebScreen.await(() -> chart(water) != week);
         assertEquals(all, points(water, 0).size());
 
         mask.findViewById(R.id.tab_radio4).performClick();
@@ -313,13 +308,5 @@ public class SmartMaskTest {
         params.put("top", "1000");
         String answer = HttpUtils.submitPostData("https://api.example:446/Beauty/MaskDataList", params, "utf-8");
         return new JSONObject(answer).getJSONObject("Data").getJSONArray("WaterParts");
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 }
