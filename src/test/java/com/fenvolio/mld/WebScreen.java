@@ -17,6 +17,7 @@ import com.fenvolio.mld.view.MyWebViewLayout;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A web screen as its page sees it, for the tests of the page's jobs: the page's commands, the
@@ -27,6 +28,7 @@ public final class WebScreen {
     public final Activity host;
     public final WebView webView;
     private Intent request;
+    private ActivityController<? extends Activity> controller;
 
     public WebScreen(Activity host, WebView webView) {
         this.host = host;
@@ -35,9 +37,11 @@ public final class WebScreen {
 
     /** The home tab of a started MainActivity. */
     public static WebScreen homeTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        return new WebScreen(activity, home.webLayout.getWebView());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        WebScreen tab = new WebScreen(controller.get(), home.webLayout.getWebView());
+        tab.controller = controller;
+        return tab;
     }
 
     /** A started WebActivity (a web screen of BaseActivity) showing url. */
@@ -85,6 +89,12 @@ public final class WebScreen {
     /** Answers the screen the app started last, as that screen would. */
     public void answer(int resultCode, Intent data) {
         shadowOf(host).receiveResult(request, resultCode, data);
+        idle();
+    }
+
+    /** The screen goes behind another app's screen (WeChat's) and comes back. */
+    public void comeBack() {
+        controller.pause().stop().restart().start().resume();
         idle();
     }
 

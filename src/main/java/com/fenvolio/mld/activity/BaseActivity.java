@@ -243,28 +243,7 @@ public class BaseActivity extends BaseAbstractActivity {
         switch (requestCode) {
 
             case 10: // 支付结果
-                if(order==null){
-                    order = new Order();
-                }
-                order.pt = 2;
-                if (data==null){
-                    order.f = 0;
-                    webLayout.loadUrl("javascript:$.Raw.CallBack(3,'" + order.toJson() + "')");
-                    WaitingDialog.cancelDialog();
-                }else {
-                    Bundle bundle = data.getExtras();
-                    String errMsg = bundle.getString("pay_result");
-                    if (errMsg.equalsIgnoreCase("success")) {//成功
-                        order.f = 1;
-                    } else if (errMsg.equalsIgnoreCase("fail")) {//失败
-                        order.f = 0;
-                    } else if (errMsg.equalsIgnoreCase("cancel")) {//取消
-                        order.f = 2;
-                    }
-                    webLayout.loadUrl("javascript:$.Raw.CallBack(3,'" + order.toJson() + "')");
-                    WaitingDialog.cancelDialog();
-                }
-
+                order = putPayResult(webLayout, order, data);
                 break;
             case SWEEP_ONE_SWEEP_VALUE:
                 if (data != null) {
@@ -304,6 +283,35 @@ public class BaseActivity extends BaseAbstractActivity {
         }
     }
 
+
+    /**
+     * Sends UnionPay's answer (request code 10, the extra "pay_result") to the page as
+     * CallBack(3, order) and closes the waiting dialog; the tab pages use it too.
+     */
+    public static Order putPayResult(MyWebViewLayout webLayout, Order order, Intent data) {
+        if(order==null){
+            order = new Order();
+        }
+        order.pt = 2;
+        if (data==null){
+            order.f = 0;
+            webLayout.loadUrl("javascript:$.Raw.CallBack(3,'" + order.toJson() + "')");
+            WaitingDialog.cancelDialog();
+        }else {
+            Bundle bundle = data.getExtras();
+            String errMsg = bundle.getString("pay_result");
+            if (errMsg.equalsIgnoreCase("success")) {//成功
+                order.f = 1;
+            } else if (errMsg.equalsIgnoreCase("fail")) {//失败
+                order.f = 0;
+            } else if (errMsg.equalsIgnoreCase("cancel")) {//取消
+                order.f = 2;
+            }
+            webLayout.loadUrl("javascript:$.Raw.CallBack(3,'" + order.toJson() + "')");
+            WaitingDialog.cancelDialog();
+        }
+        return order;
+    }
 
     /**
      * Sends the picture file at path to the page as base64 JPEG (CallBack 34); the tab pages use it

@@ -271,6 +271,11 @@ public class BaseFragment extends Fragment implements IListenerBFS {
         mUploadAvatar.handleResult(requestCode, resultCode, data);
         //添加接收二维码返回值，没有返回数据时依次落到后面的分支
         switch (requestCode){
+            case PayManager.PAY_REQUEST_CODE_YL: // 银联支付结果，由MainActivity转来
+                if (resultCode == Activity.RESULT_OK) {
+                    order = BaseActivity.putPayResult(webLayout, order, data);
+                }
+                break;
             case REQUEST_CODE_SELECT_PICTURE:
                 if (resultCode == Activity.RESULT_OK) {
                     for (ImageBean picture : (List<ImageBean>) data.getSerializableExtra("images")) {

@@ -10,12 +10,21 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
+import com.fenvolio.mld.Page;
 import com.fenvolio.mld.WebScreen;
+import com.fenvolio.mld.activity.MainActivity;
+import com.fenvolio.mld.wxapi.WXEntryActivity;
+import com.fenvolio.mld.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.unionpay.UPPayActivity;
 import com.unionpay.UPPayAssistEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -83,11 +92,64 @@ public class PaymentTest {
     }
 
     @Test
-    public void miniProgramGoesToWeChatAndAnIntentUriOpensOnlyABrowsableScreen() throws Exception {
+    public void unionPayOnATabAnswersThePageAndClosesTheWaitingDialog() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
+        tab.send(303, "{\"pt\":2,\"tn\":\"T3\"}");
+        ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
+
+        tab.answer(tab.open(UPPayActivity.class));
+        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":2,\"f\":2,\"tn\":\"T3\"}')", tab.lastScript());
+        assertFalse(waiting.isShowing());
+    }
+
+    /** WeChat answers its pay entry screen; the tab tells the page when it comes back: 0 paid, -2 cancelled. */
+    @Test
+    public void weChatPayAnswerReachesTheTabWhenItComesBack() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
+        int[][] answers = {{0, 1}, {-2, 2}};
+        for (int[] answer : answers) {
+            WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+            PayResp resp = new PayResp();
+            resp.errCode = answer[0];
+            weChat.onResp(resp);
+            assertTrue(weChat.isFinishing());
+            tab.comeBack();
+            assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":1,\"f\":" + answer[1] + "}')", tab.lastScript());
+        }
+    }
+
+    @Test
+    public void miniProgramsAnswerReachesTheTabWhenItComesBack() throws Exception {
         WebScreen tab = WebScreen.homeTab();
         tab.send(3, "{\"pt\":3,\"path\":\"pages/pay\"}");
-        assertNull(shadowOf(tab.host).getNextStartedActivity());
 
+        WXEntryActivity weChat = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+        resp.extMsg = "1";
+        weChat.onResp(resp);
+        assertTrue(weChat.isFinishing());
+        tab.comeBack();
+        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":3,\"f\":1,\"path\":\"pages/pay\"}')", tab.lastScript());
+    }
+
+    @Test
+    public void miniProgramOpeningTheAppShowsTheMainScreenWhoseTabsGetItsExtInfo() throws Exception {
+        WXEntryActivity weChat = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = "coupon-7";
+        weChat.onReq(req);
+        assertTrue(weChat.isFinishing());
+
+        assertEquals(MainActivity.class.getName(), shadowOf(weChat).getNextStartedActivity().getComponent().getClassName());
+        WebScreen tab = WebScreen.homeTab();
+        assertTrue(Page.scripts(tab.webView).contains(
+                "javascript:$.Raw.CallBack(72,'{\"msg\":\"ok\",\"data\":\"coupon-7\"}')"));
+    }
+
+    @Test
+    public void anIntentUriOpensOnlyABrowsableScreen() throws Exception {
+        WebScreen tab = WebScreen.homeTab();
         tab.send(3, "{\"pt\":4,\"path\":\"intent://pay/1#Intent;scheme=shop;component=x.y/.Z;end\"}");
         Intent pay = tab.next();
         assertEquals("shop://pay/1", pay.getDataString());
