@@ -29,8 +29,9 @@ public class FinalBitmap {
     }
 
     /**
-     * Loads url into view, decoded for the given size (the view's own size when either is 0).
-     * When the image is shown, a View held as the view's tag (a loading overlay) is hidden.
+     * Loads url into view, decoded for the given size (the view's own size when either is 0); a
+     * local path is loaded as a file. When the image is shown, a View held as the view's tag (a
+     * loading overlay) is hidden.
      */
     public void display(final ImageView view, String url, int width, int height) {
         ImageSize size = width > 0 && height > 0 ? new ImageSize(width, height) : null;
@@ -42,6 +43,7 @@ public class FinalBitmap {
                 }
             }
         };
-        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view), null, size, shown, null);
+        String uri = url != null && url.startsWith("/") ? "file://" + url : url;
+        ImageLoader.getInstance().displayImage(uri, new ImageViewAware(view), null, size, shown, null);
     }
 }

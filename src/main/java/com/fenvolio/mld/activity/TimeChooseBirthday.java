@@ -9,7 +9,7 @@ import com.fenvolio.mld.util.MyToast;
 
 /**
  * 选择生日: TimeData's screen with the start date alone. Returns RESULT_OK with the picked date
- * under TIME_DATA, e.g. "1990-5-21" (or STTIME as given when it is kept).
+ * under TIME_DATA, e.g. "1990-05-21" (or STTIME as given when it is kept).
  */
 public class TimeChooseBirthday extends TimeData {
 

@@ -30,20 +30,20 @@ public class CalendarUtil {
     }
 
     /**
-     * "1" to "12".
+     * "01" to "12".
      */
     public List<String> getMonths() {
-        return numbers(1, 12, false);
+        return numbers(1, 12, true);
     }
 
     /**
-     * "1" to the last day of the month; month0 counts from 0 (January).
+     * "01" to the last day of the month; month0 counts from 0 (January).
      */
     public List<String> getDays(int year, int month0) {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month0, 1);
-        return numbers(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), false);
+        return numbers(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), true);
     }
 
     /**

@@ -27,11 +27,12 @@ public class DatesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The page asks a tab for dates; the user takes the ones shown. */
+    /** The page asks a tab for dates; the user taps the start (set from the wheels) and takes them. */
     private static String fromTab(Class<? extends TimeData> type, String json) throws Exception {
         WebScreen tab = WebScreen.homeTab();
         tab.send(43, json);
         TimeData dates = tab.open(type);
+        dates.star_time.performClick();
         dates.ok_bt.performClick();
         tab.answer(dates);
         return tab.lastScript();
@@ -53,10 +54,10 @@ public class DatesTest {
     public void monthModeReturnsTheMonthOnTheWheels() {
         TimeData dates = start(TimeData.class, "MTTIME", "2024-03");
         dates.toggle.performClick();
-        assertEquals("2024-3", dates.time_month.getText().toString());
+        assertEquals("2024-03", dates.time_month.getText().toString());
 
         dates.ok_bt.performClick();
-        assertEquals("2024-3", shadowOf(dates).getResultIntent().getStringExtra(TimeData.TIME_DATA));
+        assertEquals("2024-03", shadowOf(dates).getResultIntent().getStringExtra(TimeData.TIME_DATA));
     }
 
     @Test

@@ -26,13 +26,13 @@ public class CityPickerTest {
     @Test
     public void thePlaceTheTabsPageNamesIsPickedAndSentBack() throws Exception {
         WebScreen tab = WebScreen.homeTab();
-        assertEquals("javascript:$.Raw.CallBack(52,'浙江省,杭州市,西湖区')",
-                pick(tab, "{\"Prov\":\"浙江省\",\"City\":\"杭州市\",\"Area\":\"西湖区\"}"));
-        assertEquals("浙江省,杭州市,西湖区", ShadowToast.getTextOfLatestToast());
+        assertEquals("javascript:$.Raw.CallBack(52,'江苏省,苏州市,姑苏区')",
+                pick(tab, "{\"Prov\":\"江苏省\",\"City\":\"苏州市\",\"Area\":\"姑苏区\"}"));
+        assertEquals("江苏省,苏州市,姑苏区", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void withoutAPlaceThePickerStartsAtTheFirst() throws Exception {
-        assertEquals("javascript:$.Raw.CallBack(52,'广东省,广州市,天河区')", pick(WebScreen.homeTab(), "{}"));
+        assertEquals("javascript:$.Raw.CallBack(52,'北京市,市辖区,东城区')", pick(WebScreen.homeTab(), "{}"));
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import com.fenvolio.mld.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * 套餐列表适配器，每行以文字显示一条套餐；列表为null时没有行
+ * 套餐列表适配器，每行是一条套餐布局。
  */
 public class MealAdapter extends BaseAdapter {
     Context context;
@@ -23,7 +24,8 @@ public class MealAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return lists == null ? 0 : lists.size();
+        // As in CouponAdapter, the row count is fixed at 10, whatever lists holds.
+        return 10;
     }
 
     @Override
@@ -38,11 +40,9 @@ public class MealAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView text = (TextView) convertView;
-        if (text == null) {
-            text = (TextView) View.inflate(context, android.R.layout.simple_list_item_1, null);
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.meal_item, null);
         }
-        text.setText(String.valueOf(lists.get(position)));
-        return text;
+        return convertView;
     }
 }

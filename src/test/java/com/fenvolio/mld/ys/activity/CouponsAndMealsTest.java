@@ -1,7 +1,6 @@
 package com.fenvolio.mld.ys.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +50,7 @@ public class CouponsAndMealsTest {
     public void mealListOpensTheMealWithItsTwoTabs() {
         MealActivity meals = Robolectric.buildActivity(MealActivity.class).setup().get();
         ListView list = meals.findViewById(R.id.meal_list);
-        assertNotNull(list.getAdapter());
-        list.performItemClick(null, 0, 0);
+        shadowOf(list).clickFirstItemContainingText("套餐");
         MealDataActivity meal = Robolectric.buildActivity(MealDataActivity.class,
                 shadowOf(meals).getNextStartedActivity()).setup().get();
         assertEquals(2, meal.getSupportFragmentManager().getFragments().size());

@@ -69,6 +69,8 @@ public class DynamicAddActivityTest {
         Intent view = shadowOf(add).getNextStartedActivity();
         assertEquals(ShowPictureAvtivity.class.getName(), view.getComponent().getClassName());
         assertTrue(view.getStringExtra("PICS_JSON").endsWith(",index:1,url:0}"));
+        View loading = ShopPage.open(ShowPictureAvtivity.class, view).findViewById(R.id.loading_layout);
+        WebScreen.await(() -> loading.getVisibility() == View.GONE);
         grid.getChildAt(0).findViewById(R.id.item_btn).performClick();
         WebScreen.await(() -> grid.getChildCount() == 3);
 
