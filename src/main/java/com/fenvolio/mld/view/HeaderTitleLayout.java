@@ -96,7 +96,7 @@ public class HeaderTitleLayout extends RelativeLayout implements IListenerYY {
         rightButtonTwo = (ImageView) view.findViewById(R.id.im_right_two);
         righttext = (TextView) view.findViewById(R.id.right_text);
         ListenerManagerYY.getInstance().registerListtener(this);
-        addView(view);
+        addView(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         getRunningActivityName();
     }
 

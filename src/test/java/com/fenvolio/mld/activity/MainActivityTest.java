@@ -90,15 +90,23 @@ public class MainActivityTest {
 
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":1,\"c\":7,\"d\":1}");
         assertEquals("7", MainActivity.badgeView1.getText().toString());
+        assertOver(activity.findViewById(R.id.tab_radio2), MainActivity.badgeView1);
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":3,\"c\":120,\"d\":1}");
         assertEquals("99+", MainActivity.badgeView3.getText().toString());
         assertTrue(MainActivity.badgeView3.isShown());
+        assertOver(activity.findViewById(R.id.tab_radio4), MainActivity.badgeView3);
 
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":0,\"c\":0,\"d\":1}");
         assertEquals("", MainActivity.badgeView0.getText().toString());
         assertTrue(MainActivity.badgeView0.isShown());
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":0,\"c\":0,\"d\":0}");
         assertFalse(MainActivity.badgeView0.isShown());
+    }
+
+    /** The badge's frame spans the tab. */
+    private static void assertOver(View tab, View badge) {
+        View frame = (View) badge.getParent();
+        assertEquals(tab.getLeft() + ".." + tab.getRight(), frame.getLeft() + ".." + frame.getRight());
     }
 
     private static int loader(MainActivity activity, int tab) {

@@ -78,13 +78,15 @@ public class TitleBarCommandsTest {
                 bar.titleTextView.getCurrentTextColor());
     }
 
-    /** Id 36 shows the two-part title whose tap runs the page's script; 41 puts the plain title back. */
+    /** Id 36 shows the two-part title across the bar, whose tap runs the page's script; 41 puts the plain title back. */
     @Test
     public void newTitleRunsItsScriptOnTapAndLoginStatusRestoresThePlainTitle() throws Exception {
+        Page.send(page, 200, "");
         Page.send(page, 36, "{\"t\":\"深圳\",\"c\":\"city()\"}");
         assertEquals("深圳", bar.titleTextViewnew2.getText().toString());
         assertTrue(bar.titleTextViewnew2.isShown());
         assertEquals(View.GONE, bar.titleTextView.getVisibility());
+        assertEquals(bar.getWidth(), bar.headerLayout.getWidth());
         bar.findViewById(R.id.title_new).performClick();
         assertEquals("javascript:city()", Page.lastScript(page));
 

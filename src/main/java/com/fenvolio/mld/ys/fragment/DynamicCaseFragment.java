@@ -222,6 +222,7 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 			// The value 4 is only a marker set below. Setting it to 10 stops the fetch from
 			// repeating on later resumes.
 			if (isgetdata == 4) {
+				lists = new ArrayList<HashMap<String,Object>>();
 				fetchData();
 				isgetdata = 10;
 			}

@@ -233,6 +233,7 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 			// The value 3 is only a marker set below. 10 stops the fetch from repeating on later
 			// resumes.
 			if (isgetdata == 3) {
+				lists = new ArrayList<HashMap<String,Object>>();
 				fetchData();
 				isgetdata = 10;
 			}

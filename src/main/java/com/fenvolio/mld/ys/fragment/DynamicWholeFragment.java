@@ -276,6 +276,7 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
             // isgetdata is 0 at start, 2 once the user was seen logged out, and 10 after the
             // catch-up fetch. So this fetch runs only once, on the first resume after logging in.
             if (isgetdata == 2) {
+                lists = new ArrayList<HashMap<String, Object>>();
                 fetchData();
                 isgetdata = 10;
             }

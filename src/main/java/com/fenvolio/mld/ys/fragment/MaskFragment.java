@@ -810,11 +810,12 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                     public void onClick(DialogInterface dialog, int which) {
                         if (userid!=null){
                             // This mirrors picking a duration and pressing start: it stores the
-                            // minutes, marks the time as set, presets getmin, then sends the start
-                            // frame.
+                            // minutes, marks the time as set, presets getmin, marks it running,
+                            // then sends the start frame.
                             minute=8;      //分钟
                             isone=2;        //设置
                             getmin=8;
+                            isstar=1;
                             maskpend.setText("暂停");
                             status=0x01;
                             sendCmd(bleDevice);
@@ -850,6 +851,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                             minute=12;      //分钟
                             isone=2;         //设置
                             getmin=12;
+                            isstar=1;
                             maskpend.setText("暂停");
                             status=0x01;
                             sendCmd(bleDevice);
@@ -884,6 +886,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                             minute=16;      //分钟
                             isone=2;        //设置
                             getmin=16;
+                            isstar=1;
                             maskpend.setText("暂停");
                             status=0x01;
                             sendCmd(bleDevice);

@@ -16,7 +16,9 @@ import com.fenvolio.mld.fragment.LmFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -84,6 +86,26 @@ public class NewsActivityTest {
         assertEquals(View.VISIBLE, news.findViewById(R.id.whole_not_login).getVisibility());
         news.findViewById(R.id.add_fill_whole).performClick();
         assertEquals("您还没有登录!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loggingInOnAWebScreenShowsEachFeedOnce() throws Exception {
+        ActivityController<NewsActivity> screen =
+                Robolectric.buildActivity(NewsActivity.class, ShopPage.send(null, 51, "{act:2}")).setup();
+        NewsActivity news = screen.get();
+        WebScreen.await(() -> rows(news, R.id.dynamic_whole_list) > 0 && rows(news, R.id.dynamic_case_list) > 0);
+        int whole = rows(news, R.id.dynamic_whole_list);
+        Object wholeShown = ((ListView) news.findViewById(R.id.dynamic_whole_list)).getAdapter();
+        Object casesShown = ((ListView) news.findViewById(R.id.dynamic_case_list)).getAdapter();
+        screen.pause();
+        WebScreen.webActivity("https://app.example:446/login").send(22, "{custCode:'C002',IsLogin:'1',ShopCode:'S01'}");
+        screen.resume();
+        WebScreen.await(() -> ((ListView) news.findViewById(R.id.dynamic_whole_list)).getAdapter() != wholeShown
+                && ((ListView) news.findViewById(R.id.dynamic_case_list)).getAdapter() != casesShown
+                && rows(news, R.id.dynamic_follow_list) > 0);
+        assertEquals(whole, rows(news, R.id.dynamic_whole_list));
+        assertEquals(2, rows(news, R.id.dynamic_follow_list));
+        assertEquals(2, rows(news, R.id.dynamic_case_list));
     }
 
     /** The community as the user, once its three feeds have come. */

@@ -76,6 +76,10 @@ public class SkinScanTest {
         // The engine reads age 22 from the face's roughness; the ring shows ages over 20 two lower.
         View whole = page(report, 0);
         assertEquals(20, (int) ReflectionHelpers.getField(whole.findViewById(R.id.circleProgressBar1), "progress"));
+        // The looks score (90 to 95 at that age) stays inside its column.
+        View score = whole.findViewById(R.id.progesss_value1);
+        View column = (View) score.getParent();
+        assertTrue(score.getRight() <= column.getWidth() - column.getPaddingRight());
         assertEquals("8", app.getSharedPreferences("masktime", 0).getString("uptime", null));
         assertTrue(text(page(report, 1), R.id.egg_text1).endsWith("型"));
         assertTrue(text(page(report, 2), R.id.httext1).endsWith("黑头问题"));
@@ -90,6 +94,8 @@ public class SkinScanTest {
         View mask = page(maskScreen.get(), 0);
         assertEquals("暂停", text(mask, R.id.mask_pend));
         assertEquals("7:59", text(mask, R.id.mask_time_end));
+        mask.findViewById(R.id.mask_pend).performClick();
+        assertEquals("开始", text(mask, R.id.mask_pend));
     }
 
     @Test

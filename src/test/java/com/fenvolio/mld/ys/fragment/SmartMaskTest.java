@@ -92,6 +92,7 @@ public class SmartMaskTest {
         View screen = fragment(mask, 0).getView();
         TextView search = screen.findViewById(R.id.mask_ss_tv);
         assertEquals("搜索中...", search.getText().toString());
+        assertEquals(View.VISIBLE, search.getVisibility());
         idle(9);
         assertEquals("已连接设备:YYLX888", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.getVisibility());
@@ -125,6 +126,7 @@ public class SmartMaskTest {
         mask = Robolectric.buildActivity(MaskMainActivity.class, again).setup().get();
         screen = fragment(mask, 0).getView();
         assertEquals("暂停", text(screen, R.id.mask_pend));
+        assertEquals(View.GONE, screen.findViewById(R.id.mask_ss_tv).getVisibility());
         idle(60);
         assertEquals("6:54", text(screen, R.id.mask_time_end));
 
