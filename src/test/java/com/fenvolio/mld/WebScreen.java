@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 
 import com.fenvolio.mld.activity.MainActivity;
 import com.fenvolio.mld.activity.WebActivity;
+import com.fenvolio.mld.fragment.BaseFragment;
 import com.fenvolio.mld.fragment.HomeFragment;
 import com.fenvolio.mld.view.MyWebViewLayout;
 
@@ -40,6 +42,16 @@ public final class WebScreen {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
         WebScreen tab = new WebScreen(controller.get(), home.webLayout.getWebView());
+        tab.controller = controller;
+        return tab;
+    }
+
+    /** Another tab of this main screen (0 首页, 1 商城, 2 MB商城, 3 我的), tapped to show it. */
+    public WebScreen tab(int position) {
+        ((RadioGroup) host.findViewById(R.id.tab_group)).getChildAt(position).performClick();
+        idle();
+        BaseFragment page = (BaseFragment) ((MainActivity) host).getSupportFragmentManager().getFragments().get(position);
+        WebScreen tab = new WebScreen(host, page.webLayout.getWebView());
         tab.controller = controller;
         return tab;
     }

@@ -680,7 +680,8 @@ public class BaseFragment extends Fragment implements IListenerBFS {
         }
         //金额充值结果处理
         int wxPayResult = SPHelper.getInt(getActivity(), "wx_pay_result", 0);
-        if (wxPayResult != 0) {
+        // Only the tab that is shown paid; the pager marks it, the other tabs leave the answer.
+        if (wxPayResult != 0 && getUserVisibleHint()) {
             if(order==null){
                 order = new Order();
                 order.pt = 1;
@@ -703,7 +704,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
 
         //金额充值结果处理
         String aliPay = Constant.gobakedata;
-        if (StringUtils.isNotEmpty(aliPay)) {
+        if (StringUtils.isNotEmpty(aliPay) && getUserVisibleHint()) {
             int alipayIntResult = Integer.parseInt(aliPay);
             if (alipayIntResult >= 0) {
                 if(order==null){

@@ -102,10 +102,14 @@ public class PaymentTest {
         assertFalse(waiting.isShowing());
     }
 
-    /** WeChat answers its pay entry screen; the tab tells the page when it comes back: 0 paid, -2 cancelled. */
+    /**
+     * WeChat answers its pay entry screen; the tab that is shown (我的, where the page tops up) tells
+     * the page when it comes back: 0 paid, -2 cancelled. 首页 leaves the answer alone.
+     */
     @Test
-    public void weChatPayAnswerReachesTheTabWhenItComesBack() throws Exception {
-        WebScreen tab = WebScreen.homeTab();
+    public void weChatPayAnswerReachesTheShownTabWhenItComesBack() throws Exception {
+        WebScreen home = WebScreen.homeTab();
+        WebScreen account = home.tab(3);
         int[][] answers = {{0, 1}, {-2, 2}};
         for (int[] answer : answers) {
             WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -113,23 +117,28 @@ public class PaymentTest {
             resp.errCode = answer[0];
             weChat.onResp(resp);
             assertTrue(weChat.isFinishing());
-            tab.comeBack();
-            assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":1,\"f\":" + answer[1] + "}')", tab.lastScript());
+            account.comeBack();
+            assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":1,\"f\":" + answer[1] + "}')", account.lastScript());
         }
+        assertFalse(home.answered(3));
     }
 
+    /** The mini program's answer reaches the tab that paid (商城) with its order, not 首页. */
     @Test
-    public void miniProgramsAnswerReachesTheTabWhenItComesBack() throws Exception {
-        WebScreen tab = WebScreen.homeTab();
-        tab.send(3, "{\"pt\":3,\"path\":\"pages/pay\"}");
+    public void miniProgramsAnswerReachesTheTabThatPaidWhenItComesBack() throws Exception {
+        WebScreen home = WebScreen.homeTab();
+        WebScreen mall = home.tab(1);
+        mall.send(303, "{\"pt\":3,\"o\":\"M5\",\"path\":\"pages/order/M5\"}");
 
         WXEntryActivity weChat = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.extMsg = "1";
         weChat.onResp(resp);
         assertTrue(weChat.isFinishing());
-        tab.comeBack();
-        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":3,\"f\":1,\"path\":\"pages/pay\"}')", tab.lastScript());
+        mall.comeBack();
+        assertEquals("javascript:$.Raw.CallBack(3,'{\"pt\":3,\"o\":\"M5\",\"f\":1,\"path\":\"pages/order/M5\"}')",
+                mall.lastScript());
+        assertFalse(home.answered(3));
     }
 
     @Test
