@@ -865,16 +865,17 @@ public class BillStorageActivity extends BaseActivity implements View.OnClickLis
 					int position, long id) {
 				Intent intent = new Intent(BillStorageActivity.this,
 						BillStorageDataActivity.class);
-				// The position indexes the "lists" field. This holds only while the shown adapter
-				// was built from that same list.
-				intent.putExtra("RecordId", lists.get(position).get("RecordId").toString());
-				intent.putExtra("DocumentStatus", lists.get(position).get("DocumentStatus").toString());
+				// The row comes from the shown adapter, not the "lists" field, which a new request
+				// replaces with an empty list while the old rows are still shown.
+				HashMap<String, Object> row = (HashMap<String, Object>) parent.getItemAtPosition(position);
+				intent.putExtra("RecordId", row.get("RecordId").toString());
+				intent.putExtra("DocumentStatus", row.get("DocumentStatus").toString());
 				intent.putExtra("type", type);
 				// Only type 4 rows hold InHouse and OutHouse. For other types, get() returns null
 				// and toString() would throw.
 				if (type == 4) {
-					intent.putExtra("InHouse", lists.get(position).get("InHouse").toString());
-					intent.putExtra("OutHouse", lists.get(position).get("OutHouse").toString());
+					intent.putExtra("InHouse", row.get("InHouse").toString());
+					intent.putExtra("OutHouse", row.get("OutHouse").toString());
 				}
 					startActivity(intent);
 			}

@@ -141,10 +141,12 @@ public class PopPact extends PopupWindow {
 			isExit = true; // 准备退出
 			Toast.makeText(context, "再次点击退出APP！", Toast.LENGTH_SHORT).show();
 			tExit = new Timer();
+			final Timer timer = tExit;
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					timer.cancel(); // 结束计时线程
 				}
 			}, 2000); // 2秒后重置退出标记
 

@@ -72,7 +72,7 @@ public class MLDApplication extends Application {
      */
     public void openWebActivity(String result, boolean isTop) {
         // The four tab URLs, matched ignoring case, go back to MainActivity instead. So does an
-        // empty result, which lands on page 0.
+        // empty or null result, which lands on page 0.
         if (!StringUtils.isEmpty(result)
                 && !result.equalsIgnoreCase("http://app.example/Home")
                 && !result.equalsIgnoreCase("http://app.example/ZB")
@@ -85,7 +85,7 @@ public class MLDApplication extends Application {
             intent.putExtra("ISTOP", isTop);
             startActivity(intent);
         } else {
-            backToMain(result);
+            backToMain(result == null ? "" : result);
         }
     }
 
@@ -97,13 +97,15 @@ public class MLDApplication extends Application {
     }
 
     /**
-     * Does nothing when addActivity was never called.
+     * Finishes the tracked activities and forgets them. Does nothing when addActivity was never
+     * called.
      */
     public void removeAllActivity() {
         if (activities != null && activities.size() > 0) {
             for (Activity activity : activities) {
                 activity.finish();
             }
+            activities.clear();
         }
     }
 

@@ -129,7 +129,7 @@ public class MYSJApplication extends Application implements Application.Activity
 
     /**
      * Only a non-empty URL other than the home and tab addresses opens WebActivity; empty and tab
-     * URLs go back to MainActivity.
+     * URLs go back to MainActivity, and so does a null URL, which lands on tab 0 like "".
      */
     public void openWebActivity(String url, boolean istop) {
         if (!StringUtils.isEmpty(url)
@@ -145,12 +145,12 @@ public class MYSJApplication extends Application implements Application.Activity
             intent.putExtra("ISTOP", istop);
             startActivity(intent);
         } else {
-            backToMain(url);
+            backToMain(url == null ? "" : url);
         }
     }
 
     /**
-     * Created lazily by addActivity.
+     * Created lazily by addActivity. An activity leaves it when it is destroyed.
      */
     private List<Activity> activities;
 
@@ -234,6 +234,8 @@ public class MYSJApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-
+        if (activities != null) {
+            activities.remove(activity);
+        }
     }
 }

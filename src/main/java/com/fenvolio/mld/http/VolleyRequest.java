@@ -18,6 +18,7 @@ import com.android.volley.toolbox.FileDownloader;
 import com.fenvolio.mld.util.FileUtils;
 import com.fenvolio.mld.util.NetUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -136,8 +137,9 @@ public class VolleyRequest{
 		if(null != params && params.size() > 0){
 			json = new JSONObject(params);
 		}
+		final JSONObject jsonBody = json;
 
-		// 1 = POST
+		// 1 = POST. The JSON goes out as the body, as in doPost; null or empty params send none.
 		StringRequest jsonObjectRequest = new StringRequest(1, url, 
 				new Listener<String>() {
 
@@ -156,7 +158,14 @@ public class VolleyRequest{
 						}
 						super.onError(error);
 					}
-				});
+				}) {
+			{
+				if (null != jsonBody) {
+					body = jsonBody.toString().getBytes(StandardCharsets.UTF_8);
+					addHeader("Content-Type", "application/json; charset=utf-8");
+				}
+			}
+		};
 		// 设置超时时间
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeout * 1000, 0, 1.0f));
 		jsonObjectRequest.setTag(requestId);

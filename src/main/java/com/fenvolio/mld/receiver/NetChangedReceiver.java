@@ -54,7 +54,10 @@ public class NetChangedReceiver extends BroadcastReceiver {
                     }
                 } else if (NetworkInfo.State.DISCONNECTED == mNetworkInfo.getState()) {
 
-                    if (onNetChangedListener != null && isConnected) {
+                    // Offline only when neither mobile nor Wi-Fi is still connected.
+                    if (onNetChangedListener != null && isConnected
+                            && (activeNetwork == null || !activeNetwork.isConnected())
+                            && (mWiFiNetworkInfo == null || !mWiFiNetworkInfo.isConnected())) {
                         isConnected = false;
                         onNetChangedListener.onNetConnected(false);
                     }

@@ -78,6 +78,8 @@ public class SpringProgressView extends View {
         // Fill width scales with the measured width, not the animated background width.
         RectF range = new RectF(0, 0, mWidth * percent, mCurrentBgHeight);// 矩形区域
         if (percent <= 1 / 3f) {
+            // A gradient set at a larger percent would override the colour below.
+            mPaint.setShader(null);
             if (percent != 0) {
                 mPaint.setColor(SECTION_COLORS[0]);
             } else {
@@ -170,9 +172,13 @@ public class SpringProgressView extends View {
         }
         // setMaxCount must be called first, or the target is clamped against the old max.
         targetCount = count > maxCount ? maxCount : count;
-        // Every call restarts from zero, both the fill and the background.
+        // Every call restarts from zero, both the fill and the background; an earlier fill
+        // animation stops here.
+        if (countAnim != null) {
+            countAnim.cancel();
+        }
         reset();
-        ValueAnimator countAnim = ValueAnimator.ofFloat(currentCount, count);
+        countAnim = ValueAnimator.ofFloat(currentCount, targetCount);
         countAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         // Duration grows with the value, e.g. 50 * speed 20 = 1000 ms.
         DURATION = (long) (count * speed);
@@ -196,6 +202,7 @@ public class SpringProgressView extends View {
     }
 
     private boolean needShowBgAnimDelay;
+    private ValueAnimator countAnim;
 
     private void startBgAnim() {
         needShowBgAnimDelay = false;

@@ -57,6 +57,11 @@ public class BillStorageActivityTest {
     public void theDateDialogsChangeTheRange() throws Exception {
         BillStorageActivity bills = open("U1001", 1).get();
         pickDate(bills, R.id.after_time, -40);
+        WebScreen.idle();
+        // A row still shown while the new range loads opens its record.
+        ListView list = bills.findViewById(R.id.bill_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("RK001", shadowOf(bills).getNextStartedActivity().getStringExtra("RecordId"));
         WebScreen.await(() -> bills.findViewById(R.id.no_content).isShown());
 
         pickDate(bills, R.id.previous_time, -60);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenvolio.mld.Page;
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.fragment.BaseFragment;
 import com.fenvolio.mld.view.NoScrollViewPager;
+import com.jauker.widget.BadgeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +84,7 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Page id 35 from a tab: a count, "99+", a dot, and hiding. */
+    /** Page id 35 from a tab: a count, a new count in its place, "99+", a dot, and hiding. */
     @Test
     public void redDotsFromThePage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -91,6 +93,11 @@ public class MainActivityTest {
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":1,\"c\":7,\"d\":1}");
         assertEquals("7", MainActivity.badgeView1.getText().toString());
         assertOver(activity.findViewById(R.id.tab_radio2), MainActivity.badgeView1);
+        Page.send(home.webLayout.getWebView(), 35, "{\"i\":1,\"c\":8,\"d\":1}");
+        ViewGroup tab2 = (ViewGroup) MainActivity.badgeView1.getParent();
+        assertEquals(List.of("8"), shownBadges(tab2));
+        Page.send(home.webLayout.getWebView(), 35, "{\"i\":1,\"c\":0,\"d\":0}");
+        assertEquals(List.of(), shownBadges(tab2));
         Page.send(home.webLayout.getWebView(), 35, "{\"i\":3,\"c\":120,\"d\":1}");
         assertEquals("99+", MainActivity.badgeView3.getText().toString());
         assertTrue(MainActivity.badgeView3.isShown());
@@ -107,6 +114,16 @@ public class MainActivityTest {
     private static void assertOver(View tab, View badge) {
         View frame = (View) badge.getParent();
         assertEquals(tab.getLeft() + ".." + tab.getRight(), frame.getLeft() + ".." + frame.getRight());
+    }
+
+    private static List<String> shownBadges(ViewGroup frame) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i) instanceof BadgeView && frame.getChildAt(i).isShown()) {
+                texts.add(((BadgeView) frame.getChildAt(i)).getText().toString());
+            }
+        }
+        return texts;
     }
 
     private static int loader(MainActivity activity, int tab) {

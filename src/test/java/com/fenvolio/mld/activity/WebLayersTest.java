@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -70,6 +71,16 @@ public class WebLayersTest {
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://app.example:446/home", webView.getUrl());
+
+        // Mobile data dropping while Wi-Fi stays connected leaves the page online.
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, mobile));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebSettings.LOAD_DEFAULT, webView.getSettings().getCacheMode());
     }
 
     /** Id 30: l=1 closes this layer; l=2 closes this layer and the one below (finish2/3). */

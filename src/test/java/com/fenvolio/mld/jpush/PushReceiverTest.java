@@ -17,6 +17,7 @@ import com.fenvolio.mld.R;
 import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.activity.MainActivity;
 import com.fenvolio.mld.activity.WebActivity;
+import com.fenvolio.mld.app.MLDApplication;
 import com.fenvolio.mld.fragment.HomeFragment;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** A push message opens its page: JPush broadcasts the opened notification to PushReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +49,15 @@ public class PushReceiverTest {
         assertFalse(web.getBooleanExtra("ISTOP", true));
     }
 
-    /** A tab URL opens the main screen on that tab, no URL on the home tab; the home page gets the message. */
+    /**
+     * A tab URL opens the main screen on that tab, an empty or missing URL on the home tab; the
+     * home page gets the message.
+     */
     @Test
     public void aTabUrlOrNoneOpensTheMainScreenWhoseHomePageGetsTheMessage() {
-        String[][] cases = {{"https://app.example:446/mall", "1"}, {"", "0"}};
+        String[][] cases = {{"\"url\":\"https://app.example:446/mall\",", "1"}, {"\"url\":\"\",", "0"}, {"", "0"}};
         for (String[] c : cases) {
-            String message = "{\"url\":\"" + c[0] + "\",\"data\":\"sale\"}";
+            String message = "{" + c[0] + "\"data\":\"sale\"}";
             Intent main = opened(message);
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
@@ -65,5 +70,15 @@ public class PushReceiverTest {
             assertTrue(Page.scripts(home.webLayout.getWebView())
                     .contains("javascript:$.Raw.CallBack(400," + JSONObject.quote(message) + ")"));
         }
+    }
+
+    /** The other application class opens the home tab for a push without a URL. */
+    @Test
+    @Config(application = MLDApplication.class)
+    public void mldApplicationOpensTheHomeTabForAPushWithoutUrl() {
+        MLDApplication.getInstance().openWebActivity(null, false);
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("PageNo", -1));
     }
 }
