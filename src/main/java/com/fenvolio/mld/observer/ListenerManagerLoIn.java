@@ -22,6 +22,13 @@ public class ListenerManagerLoIn {
         iListenerList.add(iListener);
     }
 
+    public void unRegisterListener(IListenerLoIn iListener) {
+
+        if (iListenerList.contains(iListener)) {
+            iListenerList.remove(iListener);
+        }
+    }
+
     /**
      * Calls every registered listener with msg, in the order they registered.
      */
