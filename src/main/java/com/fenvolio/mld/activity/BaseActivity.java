@@ -251,16 +251,14 @@ public class BaseActivity extends BaseAbstractActivity {
                     String sweepResult = String.valueOf(data.getStringExtra("sweep"))
                             .replace("\\", "\\\\").replace("'", "\\'");
                     webLayout.loadUrl("javascript:$.Raw.CallBack(40,'" + sweepResult + "')");
-                    break;
                 }
-                // 无数据时继续往下执行
+                break; // 无数据时不回传
             case TIME_DATA_STAR_END:
                 if (data != null) {
                     String  time_data = data.getStringExtra("time_data");
                     webLayout.loadUrl("javascript:$.Raw.CallBack(43,'" + time_data + "')");
-                    break;
                 }
-                // 无数据时继续往下执行
+                break; // 无数据时不回传
             case REQUEST_CODE_SELECT_PICTURE:
                 List<ImageBean> paths = (List<ImageBean>) data.getSerializableExtra("images");
                 selectPathList.addAll(paths);
@@ -318,7 +316,19 @@ public class BaseActivity extends BaseAbstractActivity {
      * too.
      */
     public static void putPicture(MyWebViewLayout webLayout, String path) {
-        Bitmap bp = BitmapFactory.decodeFile(path);
+        // 先读尺寸，大图按2的倍数缩到最长边不超过1920再解码，免得整图解码占满内存
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1920) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bp = BitmapFactory.decodeFile(path, options);
+        if (bp == null) {// 无法解码的文件不回传
+            return;
+        }
         byte[] bytes = bitmap2Bytes(bp);
         String imgBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
         String s = imgBase64.trim();

@@ -82,6 +82,7 @@ public class ShowPictureAvtivity extends Activity implements
 		picsJson = getIntent().getStringExtra("PICS_JSON");
 		if (StringUtils.isEmpty(picsJson)) {
 			finish();
+			return;
 		}
 		bitmapLoader = FinalBitmap.create(this);
 		volleyRequest = new VolleyRequest(this);
@@ -134,7 +135,7 @@ public class ShowPictureAvtivity extends Activity implements
 			// "2" shows "3/…".
 			mViewPager.setCurrentItem(Integer.valueOf(indexStr));
 			mTextView.setText((Integer.valueOf(indexStr) + 1) + "/"
-					+ arrays.length);
+					+ mImageUrls.size());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -99,9 +99,7 @@ private static Boolean isExit = false;
 			finish();
 
 		} else if (!url.toLowerCase().contains("webapp.example")) {// 此地址不是自家网站
-			if ((webLayout.getWebView()).canGoBack()) {
-				webLayout.getWebView().goBack();// 后退
-			} else {
+			if (!(webLayout.getWebView()).canGoBack()) {// 有历史时上面已后退
 				finish();
 			}
 		}

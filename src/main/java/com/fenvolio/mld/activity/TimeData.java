@@ -164,8 +164,8 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 			Integer parseInt3 = Integer.valueOf(day);
 			yearPicker.setData(calendarUtil.getYears());
 			monthPicker.setData(calendarUtil.getMonths());
-			// 0-index from
-			dayPicker.setData(calendarUtil.getDays(currentYear, currentMonth));
+			// 0-index from; the days of the prefilled month
+			dayPicker.setData(calendarUtil.getDays(parseInt, parseInt2 - 1));
 			// index of data
 			yearPicker.setDefault(parseInt.intValue() - 1900);
 			monthPicker.setDefault(parseInt2 - 1);
@@ -461,6 +461,7 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
                             jssj.setTime(format.parse((String) end_time.getText()));
                         } catch (ParseException e) { // 捕获异常
                             MyToast.getInstance().showText("选择时间段无效Orz", 1);
+                            break;
                         }
 					// A start equal to or earlier than the end is accepted, and the result is the
 					// two texts joined as "start|end".
@@ -511,8 +512,8 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
                     Integer parseInt2 = Integer.valueOf(month);
                     yearPicker.setData(calendarUtil.getYears());
                     monthPicker.setData(calendarUtil.getMonths());
-                    // 0-index from
-                    dayPicker.setData(calendarUtil.getDays(currentYear, currentMonth));
+                    // 0-index from; the days of the prefilled month
+                    dayPicker.setData(calendarUtil.getDays(parseInt, parseInt2 - 1));
                     // index of data
                     yearPicker.setDefault(parseInt.intValue() - 1900);
                     monthPicker.setDefault(parseInt2 - 1);

@@ -26,7 +26,7 @@ public class AroundFragment extends BaseFragment implements IListenerOne{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 需要加载的url
-        url = "http://app.example/ZB";
+        url = "https://app.example:446/ZB";
         // 设置WebChromeClient和WebViewClient
         webLayout
                 .setWebClient(new BaseWebChromeClient(), new MyWebViewClient());
@@ -49,7 +49,7 @@ public class AroundFragment extends BaseFragment implements IListenerOne{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
             boolean bool = false;
-            if (urlStr.equals("http://app.example/ZB")) {
+            if (urlStr.equals("https://app.example:446/ZB")) {
                 ((MainActivity) getActivity()).showCurrentItem(1);
                 bool = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {

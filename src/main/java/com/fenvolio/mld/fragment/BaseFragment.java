@@ -269,7 +269,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mUploadAvatar.handleResult(requestCode, resultCode, data);
-        //添加接收二维码返回值，没有返回数据时依次落到后面的分支
+        //添加接收二维码返回值，没有返回数据时不回传
         switch (requestCode){
             case PayManager.PAY_REQUEST_CODE_YL: // 银联支付结果，由MainActivity转来
                 if (resultCode == Activity.RESULT_OK) {
@@ -287,14 +287,14 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                 if(data!=null){
                     String sweep = data.getStringExtra("sweep");
                     webLayout.loadUrl("javascript:$.Raw.CallBack(40," + toJsString(String.valueOf(sweep)) + ")");
-                    break;
                 }
+                break;
             case TIME_DATA_STAR_END:
                 if(data!=null) {
                     String sweep = data.getStringExtra("time_data");
                     webLayout.loadUrl("javascript:$.Raw.CallBack(43," + toJsString(String.valueOf(sweep)) + ")");
-                    break;
                 }
+                break;
             case 803:
                 if(resultCode == -1){
                     webLayout.getWebView().reload();
@@ -548,7 +548,6 @@ public class BaseFragment extends Fragment implements IListenerBFS {
 
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
             mUploadMessage = uploadMsg;
@@ -626,7 +625,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     webLayout.loadUrl(BaseFragment.this.url);
-
+                    return true;
                 }else {
                     if (WebPageJumpStrategy.SECONDStrategy(url)) {
                         Intent intent = new Intent(getActivity(), TestTwoActivity.class);
@@ -1027,7 +1026,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                     ClipData data = cm.getPrimaryClip();
                     if (data != null && data.getItemCount()>0) {
                         ClipData.Item item = data.getItemAt(0);
-                        if(item != null) {
+                        if(item != null && item.getText() != null) {
                             String content = item.getText().toString();
                             String json = "{" + (char) 34 + "msg" + (char) 34 + ":" + (char) 34 + "ok" + (char) 34 + "," + (char) 34 + "data" + (char) 34 + ":" + JSONObject.quote(content) + "}";
                             webLayout.loadUrl("javascript:$.Raw.CallBack(71," + toJsString(json) + ")");

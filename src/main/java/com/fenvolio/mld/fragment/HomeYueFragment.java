@@ -27,7 +27,7 @@ public class HomeYueFragment extends BaseFragment implements IListenerOne{
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // 需要加载的url
-        url = "http://app.example/Home";
+        url = "https://app.example:446/Home";
         // 设置WebChromeClient和WebViewClient
         webLayout
                 .setWebClient(new BaseWebChromeClient(), new MyWebViewClient());
@@ -51,7 +51,7 @@ public class HomeYueFragment extends BaseFragment implements IListenerOne{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
             boolean bool = false;
-            if (urlStr.equals("http://app.example/Home")) {
+            if (urlStr.equals("https://app.example:446/Home")) {
                 ((MainActivity) getActivity()).showCurrentItem(0);
                 bool = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {

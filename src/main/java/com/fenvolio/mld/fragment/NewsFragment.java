@@ -24,7 +24,7 @@ public class NewsFragment extends BaseFragment implements IListenerOne {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 需要加载的url
-        url = "http://app.example/Home/Msg";
+        url = "https://app.example:446/Home/Msg";
         // 设置WebChromeClient和WebViewClient
         webLayout.setWebClient(new BaseWebChromeClient(), new MyWebViewClient());
         ListenerManagerOne.getInstance().registerListtener(this);
@@ -40,7 +40,7 @@ public class NewsFragment extends BaseFragment implements IListenerOne {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
             boolean bool = false;
-            if (urlStr.equalsIgnoreCase("http://app.example/Home/Msg")) {
+            if (urlStr.equalsIgnoreCase("https://app.example:446/Home/Msg")) {
                 ((MainActivity) getActivity()).showCurrentItem(2);
                 bool = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {

@@ -24,7 +24,7 @@ public class PersonalFragment extends BaseFragment implements IListenerOne{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // 需要加载的url
-        url = "http://app.example/Customer/CustomerIndex/";
+        url = "https://app.example:446/Customer/CustomerIndex/";
         // 设置WebChromeClient和WebViewClient
         webLayout
                 .setWebClient(new BaseWebChromeClient(), new MyWebViewClient());
@@ -42,7 +42,7 @@ public class PersonalFragment extends BaseFragment implements IListenerOne{
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
             boolean bool = false;
-            if (urlStr.equalsIgnoreCase("http://app.example/Customer/CustomerIndex/")) {
+            if (urlStr.equalsIgnoreCase("https://app.example:446/Customer/CustomerIndex/")) {
                 ((MainActivity) getActivity()).showCurrentItem(3);
                 bool = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {

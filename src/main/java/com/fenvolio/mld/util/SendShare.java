@@ -37,7 +37,7 @@ public class SendShare {
         if (!StringUtils.isNullOrEmpty(shareLinkUrl)) {
             // siteUrl是分享此内容的网站地址
             oks.setUrl(shareLinkUrl);
-            oks.setSiteUrl(shareContent);
+            oks.setSiteUrl(shareLinkUrl);
         }
         // 编辑页面显示为Dialog模式
         oks.setDialogMode();

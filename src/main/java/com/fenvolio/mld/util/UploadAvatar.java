@@ -77,9 +77,9 @@ public class UploadAvatar implements CropHandler {
                         }
                         break;
                     case 1: //图库选择
-                        //判断相机权限
-                        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            Powers.CameraPower(mActivity);
+                        //判断存储权限
+                        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            Powers.StoragePower(mActivity);
                         } else {
                             CropHelper.cropPhotoFromGallery(UploadAvatar.this, mFragment);
                         }

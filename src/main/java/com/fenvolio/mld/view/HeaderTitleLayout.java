@@ -208,8 +208,12 @@ public class HeaderTitleLayout extends RelativeLayout implements IListenerYY {
         }
         // 1.
         if (!StringUtils.isNullOrEmpty(titleBody.bc) && titleBody.bc.startsWith("#")) {
-            headerLayout.setBackgroundColor(Color.parseColor(titleBody.bc));
-            status_bar.setBackgroundColor(Color.parseColor(titleBody.bc));
+            try {
+                headerLayout.setBackgroundColor(Color.parseColor(titleBody.bc));
+                status_bar.setBackgroundColor(Color.parseColor(titleBody.bc));
+            } catch (IllegalArgumentException e) {// 不是有效颜色时用默认颜色
+                initHeaderColor();
+            }
         } else {
             initHeaderColor();
         }

@@ -124,8 +124,9 @@ public class MyWebViewLayout extends FrameLayout implements OnRefreshListener {
         loadUrl(mUrl);
         if ("https://app.example:446/home".equalsIgnoreCase(mUrl)){
             stopLoading();
+        } else {
+            startLoading();
         }
-        startLoading();
     }
 
     /**

@@ -131,12 +131,13 @@ public class TimePicker extends LinearLayout{
 	
 	/**
 	 * Starts from now; only hour and minute are replaced, so date, seconds and, in 12-hour mode,
-	 * AM/PM come from the current time. Selected texts must parse as integers.
+	 * AM/PM come from the current time. Selected texts must parse as integers. In 12-hour mode
+	 * "12" sets HOUR 0, so 12 in the afternoon is 12:xx of this day, not 00:xx of the next.
 	 */
 	public Calendar getCalendar(){
 		Calendar cl = Calendar.getInstance();
 		if(hourType == HOUR){
-			cl.set(Calendar.HOUR, Integer.valueOf(hourPicker.getSelectedText()));
+			cl.set(Calendar.HOUR, Integer.valueOf(hourPicker.getSelectedText()) % 12);
 		}else{
 			cl.set(Calendar.HOUR_OF_DAY, Integer.valueOf(hourPicker.getSelectedText()));
 		}

@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.WebScreen;
 
+import info.ixdatro.android.widget.ScrollerNumberPicker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,11 +62,25 @@ public class DatesTest {
         assertEquals("2024-03", shadowOf(dates).getResultIntent().getStringExtra(TimeData.TIME_DATA));
     }
 
+    /** The day wheel holds the days of the prefilled start's month. */
+    @Test
+    public void thePrefilledMonthsDaysAreOnTheWheel() {
+        TimeData dates = start(TimeData.class, "STTIME", "2024-02-29", "ETTIME", "2024-03-01");
+        ScrollerNumberPicker days = dates.findViewById(R.id.day);
+        assertEquals("29", days.getItemText(days.getListSize() - 1));
+        assertEquals("29", days.getSelectedText());
+    }
+
     @Test
     public void aReversedOrClearedDateIsRefused() {
         TimeData dates = start(TimeData.class, "STTIME", "2024-03-09", "ETTIME", "2024-03-05");
         dates.ok_bt.performClick();
         assertEquals("选择时间段无效Orz", ShadowToast.getTextOfLatestToast());
+
+        TimeData noEnd = start(TimeData.class, "STTIME", "2024-03-09", "ETTIME", "");
+        noEnd.ok_bt.performClick();
+        assertEquals("选择时间段无效Orz", ShadowToast.getTextOfLatestToast());
+        assertFalse(noEnd.isFinishing());
 
         dates.findViewById(R.id.delete_iv).performClick();
         ShadowToast.reset();

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +87,11 @@ public class PictureViewerTest {
 
         pager.findViewById(R.id.loading_layout).performClick();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void withoutPicturesTheViewerCloses() {
+        assertTrue(Robolectric.buildActivity(ShowPictureAvtivity.class).setup().get().isFinishing());
     }
 
     @Test

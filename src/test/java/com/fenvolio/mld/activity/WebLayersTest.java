@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -44,11 +45,19 @@ public class WebLayersTest {
     }
 
     @Test
-    public void taobaoLinksOpenWebActivityAndTelLinksTheDialer() {
+    public void taobaoLinksOpenWebActivityOrTheAppAndTelLinksTheDialer() {
         WebView home = WebScreen.homeTab().webView;
         Intent web = follow(home, "taobao://item.taobao.com/item.htm?id=1");
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://item.taobao.com/item.htm?id=1", web.getStringExtra("URL"));
+
+        // With the Taobao app the link opens there and the tab stays on its page.
+        PackageInfo taobao = new PackageInfo();
+        taobao.packageName = "com.taobao.taobao";
+        shadowOf(home.getContext().getPackageManager()).installPackage(taobao);
+        Intent app = follow(home, "https://item.taobao.com/item.htm?id=1");
+        assertEquals(Uri.parse("taobao://item.taobao.com/item.htm?id=1"), app.getData());
+        assertEquals("https://app.example:446/home", home.getUrl());
 
         Intent dial = follow(home, "tel:10086");
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -122,6 +131,18 @@ public class WebLayersTest {
         shadowOf(webView).setCanGoBack(false);
         Page.send(webView, 100, null);
         assertTrue(two.isFinishing());
+    }
+
+    /** Back on layer 2 at a page of another site with history steps back once. */
+    @Test
+    public void backOnLayerTwoStepsBackOnce() {
+        BaseActivity two = start(TestTwoActivity.class);
+        WebView webView = two.webLayout.getWebView();
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "商品");
+        shadowOf(webView).setCanGoBack(true);
+        two.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(two.isFinishing());
     }
 
     @Test

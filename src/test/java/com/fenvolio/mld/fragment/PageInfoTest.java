@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.fenvolio.mld.Page;
@@ -38,6 +39,11 @@ public class PageInfoTest {
         assertEquals("javascript:$.Raw.CallBack(6,'" + id + "')", Page.lastScript(page));
         ClipboardManager clipboard = (ClipboardManager) page.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "A1B2"));
+        Page.send(page, 71, null);
+        assertEquals("javascript:$.Raw.CallBack(71,\"{\\\"msg\\\":\\\"ok\\\",\\\"data\\\":\\\"A1B2\\\"}\")",
+                Page.lastScript(page));
+        // A link without text on the clipboard gets no answer either.
+        clipboard.setPrimaryClip(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/7")));
         Page.send(page, 71, null);
         assertEquals("javascript:$.Raw.CallBack(71,\"{\\\"msg\\\":\\\"ok\\\",\\\"data\\\":\\\"A1B2\\\"}\")",
                 Page.lastScript(page));

@@ -18,6 +18,7 @@ import com.fenvolio.mld.WebScreen;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Pictures (page id 34): the picker, then each picked picture to the page as base64. */
@@ -92,5 +94,17 @@ public class PicturesTest {
         WebScreen.await(() -> widths(web).size() == 2);
         assertEquals(List.of(30, 20), widths(web));
         assertFalse(waiting.isShowing());
+    }
+
+    /** A picked file that is no picture is left out; the other still reaches the page. */
+    @Test
+    public void aFileThatIsNoPictureIsLeftOut() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as Android: such a file gives no bitmap
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "40.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        broken.setLastModified(40_000L);
+        WebScreen tab = WebScreen.homeTab();
+        pickBoth(tab);
+        assertEquals(List.of(30), widths(tab));
     }
 }

@@ -2,7 +2,9 @@ package com.fenvolio.mld.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
@@ -49,5 +51,21 @@ public class QrScanTest {
 
         tab.answer(tab.open(CaptureActivity.class));
         assertFalse(tab.answered(40));
+    }
+
+    /** A scanner that answers OK without its intent: no answer, and no other result's work runs. */
+    @Test
+    public void anOkScanWithoutDataSendsNothing() throws Exception {
+        WebScreen web = WebScreen.webActivity("https://app.example:446/goods/list");
+        web.send(40, "");
+        web.open(CaptureActivity.class);
+        web.answer(Activity.RESULT_OK, null);
+        assertFalse(web.answered(40));
+
+        WebScreen tab = WebScreen.homeTab();
+        tab.send(40, "");
+        tab.open(CaptureActivity.class);
+        tab.answer(Activity.RESULT_OK, null);
+        assertEquals(0, shadowOf(tab.webView).getReloadInvocations());
     }
 }

@@ -67,6 +67,11 @@ public class TitleBarCommandsTest {
         Page.send(page, 200, "");
         assertEquals(Color.WHITE, ((ColorDrawable) bar.headerLayout.getBackground()).getColor());
         assertEquals(View.GONE, bar.rightButton.getVisibility());
+
+        // So does a colour that is no colour.
+        Page.send(page, 200, "{\"bc\":\"#3366FF\"}");
+        Page.send(page, 200, "{\"bc\":\"#blue\"}");
+        assertEquals(Color.WHITE, ((ColorDrawable) bar.headerLayout.getBackground()).getColor());
     }
 
     /** Id 60 sets the theme flag; with "1" the title takes the theme colour whatever 200 says. */

@@ -1,6 +1,7 @@
 package com.fenvolio.mld.util;
 
 import static android.Manifest.permission.CAMERA;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,11 @@ public class AvatarTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** Chooses the camera (0) or the gallery (1) with only the permission that item needs. */
     private static WebScreen choose(int item) throws Exception {
         Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
         WebScreen tab = WebScreen.homeTab();
-        shadowOf(tab.host.getApplication()).grantPermissions(CAMERA);
+        shadowOf(tab.host.getApplication()).grantPermissions(item == 0 ? CAMERA : WRITE_EXTERNAL_STORAGE);
         tab.send(1, "");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return tab;
@@ -108,7 +110,7 @@ public class AvatarTest {
     }
 
     @Test
-    public void withoutNetworkOrCameraPermissionNoPictureIsAskedFor() throws Exception {
+    public void withoutNetworkOrPermissionNoPictureIsAskedFor() throws Exception {
         WebScreen tab = WebScreen.homeTab();
         ConnectivityManager net = tab.host.getSystemService(ConnectivityManager.class);
         NetworkInfo online = net.getActiveNetworkInfo();
@@ -121,6 +123,11 @@ public class AvatarTest {
         tab.send(1, "");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("相机权限申请说明：", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertNull(tab.next());
+
+        tab.send(1, "");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("存储空间权限申请说明：", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertNull(tab.next());
     }
 }
