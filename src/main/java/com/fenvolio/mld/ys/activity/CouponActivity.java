@@ -144,6 +144,10 @@ public class CouponActivity extends FragmentActivity implements View.OnClickList
 		}
 		mViewPager.setCurrentItem(pageIndex);
 		currentPageNo = pageIndex;
+		// The indicator follows the page shown, also when onResume picks it.
+		couponview1.setVisibility(pageIndex == 0 ? View.VISIBLE : View.INVISIBLE);
+		couponview2.setVisibility(pageIndex == 1 ? View.VISIBLE : View.INVISIBLE);
+		couponview3.setVisibility(pageIndex == 2 ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override

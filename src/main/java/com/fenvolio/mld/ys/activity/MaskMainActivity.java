@@ -28,15 +28,14 @@ import java.util.ArrayList;
  **/
 public class MaskMainActivity extends FragmentActivity implements View.OnClickListener {
     /**
-     * Static context, assigned inside initViewPager, so it stays null until the first onCreate
-     * reaches that call.
+     * Assigned inside initViewPager, so it is still null when onCreate passes it to that call.
      */
-    private static Context mContext;
+    private Context mContext;
     private NoScrollViewPager mViewPager;
     private FragmentAdapter mFragmentAdapter;
     private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
     private RadioGroup radioGroup;
-    private static RadioButton radioMask, radioSkin, radioMySkin, radioScan;
+    private RadioButton radioMask, radioSkin, radioMySkin, radioScan;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,7 +113,7 @@ public class MaskMainActivity extends FragmentActivity implements View.OnClickLi
                 showCurrentItem(0);
                 break;
             case R.id.tab_radio2:
-                radioMask.startAnimation(actionAnimFactory);
+                radioScan.startAnimation(actionAnimFactory);
                 Intent intent2 = new Intent(this, ScanActivity.class);
                 startActivity(intent2);
                 break;

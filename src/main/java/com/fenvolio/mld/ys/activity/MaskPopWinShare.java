@@ -18,12 +18,8 @@ import com.fenvolio.mld.R;
  * transparent background.
  */
 public class MaskPopWinShare extends PopupWindow {
-    /**
-     * Static views are overwritten by every new instance, so setview only touches the most
-     * recently built popup.
-     */
-    public static TextView Text1, Text2;
-    public static ImageView img1, img2;
+    public TextView Text1, Text2;
+    public ImageView img1, img2;
 
     private View conentView;
     private Context context;
@@ -60,10 +56,9 @@ public class MaskPopWinShare extends PopupWindow {
     }
 
     /**
-     * Needs an instance constructed first, otherwise these fields are null. Nothing in this class
-     * makes the images visible again.
+     * Nothing in this class makes the images visible again.
      */
-    public static void setview() {
+    public void setview() {
         img1.setVisibility(View.GONE);
         img2.setVisibility(View.GONE);
         Text1.setText("前7天");

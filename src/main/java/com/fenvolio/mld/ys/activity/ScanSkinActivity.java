@@ -36,10 +36,10 @@ import java.util.ArrayList;
 public class ScanSkinActivity extends FragmentActivity implements
         View.OnClickListener {
 	public HeaderysTitleLayout titleLayout;
-	private static Context mContext;
+	private Context mContext;
 	private NoScrollViewPager mViewPager;
 	private RadioGroup radioGroup;
-	private static RadioButton radioMask, radioScan, radioFZ;
+	private RadioButton radioMask, radioScan, radioFZ;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	private FragmentAdapter mFragmentAdapter;
 	private int pageNo = -1;
@@ -185,11 +185,11 @@ public class ScanSkinActivity extends FragmentActivity implements
 		// The radio2 id opens page 1 and radio3 opens page 2. This matches radioFZ and radioScan
 		// as they are assigned.
 		case R.id.mcan_main_tab_radio2:
-			radioMask.startAnimation(animation);
+			radioFZ.startAnimation(animation);
 			showCurrentItem(1);
 			break;
 		case R.id.mcan_main_tab_radio3:
-			radioMask.startAnimation(animation);
+			radioScan.startAnimation(animation);
 			showCurrentItem(2);
 			break;
 		case R.id.left_image_one_nclick:

@@ -38,14 +38,14 @@ public class CouponAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is fixed at 10, whatever lists holds. getItem reads lists, so lists needs
-        // an entry for each position asked for.
+        // The row count is fixed at 10, whatever lists holds. getItem gives null for a row that
+        // lists has no entry for.
         return 10;
     }
 
     @Override
     public Object getItem(int position) {
-        return lists.get(position);
+        return position < lists.size() ? lists.get(position) : null;
     }
 
     @Override

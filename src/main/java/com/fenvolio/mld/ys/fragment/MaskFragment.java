@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.util.TypedValue;
@@ -83,7 +82,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
      */
     public static int intw,into,wi=100,oi=130;
     public static int isintw,isinto,isstar=2;
-    public static TextView maskpend;
+    public TextView maskpend;
 
     public TextView batterytv,maskoiliness,maskmoisture,masktilatv,masksstv,masktimestar,
             masklevel,masktimeset,maskfacetv, masktimeend, maskwatertv;
@@ -526,11 +525,11 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                   // limits results to the given broadcast name.
                   bleDevice = scanResultList.get(0);
 
-                  // These calls are issued back to back. The command carries whatever mode, minute
-                  // and status currently hold.
+                  // connect is asynchronous: the command goes out before the connection is up and
+                  // carries whatever mode, minute and status currently hold. The notify
+                  // subscription follows once the connect succeeds.
                   connect(bleDevice);
                   sendCmd(bleDevice);    //开始//暂停
-                  readData(bleDevice);     //电量
               }else{
                   masksstv.setVisibility(View.VISIBLE);
                   masksstv.setText("重新搜索");
@@ -555,6 +554,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             @Override
             public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 Log.e("MainActivity", "连接成功");
+                readData(bleDevice);     //电量
             }
 
             @Override
@@ -924,8 +924,8 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             Toast.makeText(getActivity(),"请先打开蓝牙",Toast.LENGTH_SHORT).show();
         }else {
             // From Android 6, BLE scans return results only with location permission. Request code
-            // 2 is used for the denied ones, and only an already-granted permission goes straight
-            // on to the scan.
+            // 2 is used for the denied ones; an already-granted permission goes straight on to the
+            // scan, and one granted in the prompt goes on from onRequestPermissionsResult.
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
 
             List<String> permissionDeniedList = new ArrayList<>();
@@ -939,10 +939,32 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             }
             if (!permissionDeniedList.isEmpty()) {
                 String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-                ActivityCompat.requestPermissions(getActivity(), deniedPermissions, 2);
+                requestPermissions(deniedPermissions, 2);
             }
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    onPermissionGranted(permissions[i]);
+                }
+            }
+        }
+    }
+
+    /**
+     * Back from the location settings (request code 1), the GPS check runs again: on, the scan
+     * starts; still off, the dialog asks again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1) {
+            onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
     }
 
     private void onPermissionGranted(String permission) {
@@ -950,7 +972,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             case Manifest.permission.ACCESS_FINE_LOCATION:
                 // On Android 6 and later, a scan also needs location services on. The dialog
                 // cannot be dismissed: cancel closes the screen, and "设置" opens location settings
-                // with request code 1.
+                // with request code 1, whose result comes back to onActivityResult.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !checkGPSIsOpen()) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle("提示")

@@ -220,11 +220,15 @@ public class ScanSkinProblemFragment extends BaseysAbstractFragment implements
                                 public void onSuccess(String data) {
                                         System.out.println(data);
                                         Gson gson = new Gson();
-                                        // Only the first face is read, so the response must
-                                        // contain at least one face with all six fields present.
+                                        // An answer without a face is a failure. Otherwise only
+                                        // the first face is read, and it must hold all six fields.
                                         SkinJson skinjson = gson.fromJson(
                                                 String.valueOf(data),
                                                 SkinJson.class);
+                                        if (skinjson.face == null || skinjson.face.isEmpty()) {
+                                                onFail(data);
+                                                return;
+                                        }
                                         acne = skinjson.face.get(0).acne.value;
                                         blackhead = skinjson.face.get(0).blackhead.value;
                                         dark_circle = skinjson.face.get(0).dark_circle.value;
@@ -242,7 +246,8 @@ public class ScanSkinProblemFragment extends BaseysAbstractFragment implements
                                 @Override
                                 public void onFail(String error) {
                                         // On failure no message is sent, so the rings and texts
-                                        // keep their layout defaults.
+                                        // keep their layout defaults; the whole-report tab shows
+                                        // the failure of its own upload.
                                         System.out.println(error);
                                 }
                         });

@@ -77,6 +77,11 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
     private ImageView yzimg;
     private TextView progesssValue;
     private String beauty,skin_age,total;
+    /**
+     * Set on the main thread when the face analysis has ended and when the upload has answered.
+     * The report is drawn once both are in, so it reads getage and getsex after processImage.
+     */
+    private boolean faced, answered;
 
     @Override
     protected int getLayoutId() {
@@ -180,23 +185,33 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
 
                 Gson gson = new Gson();
                 SkinJson skinJson = gson.fromJson(String.valueOf(response), SkinJson.class);
+                // An answer without a face is a failed analysis.
+                if (skinJson.face == null || skinJson.face.isEmpty()) {
+                    onFail(response);
+                    return;
+                }
                 // Only the first entry of face is read.
                 beauty = skinJson.face.get(0).beauty.value;
                 skin_age = skinJson.face.get(0).skin_age.value;
                 total = skinJson.face.get(0).total.value;
-                Message msg = Message.obtain();
-                msg.what = 1;
-                handler.sendMessage(msg);
+                answered = true;
+                if (faced) {
+                    Message msg = Message.obtain();
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                }
             }
 
             @Override
             public void onFail(String message) {
                 System.out.println(message);
+                handler.obtainMessage(2, "加载失败").sendToTarget();
             }
         });
 
         // Face analysis runs on the computation scheduler and writes the static getage and getsex.
-        // The observer ignores every event, so the display does not wait for this result.
+        // Its end, or its failure, is observed on the main thread; the report is drawn when the
+        // upload has answered too.
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
@@ -216,17 +231,24 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        onComplete();
                     }
 
                     @Override
                     public void onComplete() {
+                        faced = true;
+                        if (answered) {
+                            handler.sendEmptyMessage(1);
+                        }
                     }
                 });
     }
 
     public void processImage() {
         if (mBitmap == null) {
-            Toast.makeText(getActivity(), "图片是空的", Toast.LENGTH_SHORT).show();
+            // This runs on the computation scheduler, so the handler shows the toast.
+            handler.obtainMessage(2, "图片是空的").sendToTarget();
+            return;
         }
         // A mutable ARGB_8888 copy is used, so mBitmap itself is not changed by the alignment or
         // conversion below.
@@ -389,14 +411,21 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
 
     }
     /**
-     * Handler() binds to the Looper of the thread that builds the fragment. Both the no-image path
-     * and the upload callback post what == 1 here, so the result views are only touched on that
-     * thread.
+     * Handler() binds to the Looper of the thread that builds the fragment. The no-image path, and
+     * the upload answer together with the face analysis's end, post what == 1 here, so the result
+     * views are only touched on that thread. what == 2 shows msg.obj as a toast. Messages that
+     * arrive after the fragment has left its activity are dropped.
      */
     private MyHandler handler = new MyHandler();
     private class MyHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
+            if (msg.what == 2) {
+                Toast.makeText(getActivity(), (String) msg.obj, Toast.LENGTH_SHORT).show();
+            }
             // Every score shown below is drawn at random inside an age band. The beauty, skin_age
             // and total strings parsed in onSuccess are not read here. A second what == 1 message
             // redraws everything with fresh random values.

@@ -49,8 +49,6 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
     public List<Entry> OVals1 = new ArrayList<>();
     public List<Entry> OVals2 = new ArrayList<>();
     private String userid ;
-    private JSONArray jsonAryW;
-    private JSONArray jsonAryO;
     private TextView moisturetv;
     private TextView oilintv;
     public TextView skinnotdata;
@@ -61,6 +59,11 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
      * history popup choice.
      */
     private int uptop = 12;
+    /**
+     * Counts the loads started. Only the answer of the latest load is drawn, so an earlier load
+     * still running when a history choice starts a new one adds no points.
+     */
+    private int loads;
     @Override
     protected int getLayoutId() {
         return R.layout.bf_mask_skin;
@@ -76,6 +79,14 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != loads) {
+                        break;
+                    }
+                    // The worker's rows are added here, on the main thread, where the lists are
+                    // also cleared and read.
+                    ArrayList<HashMap<String, Object>>[] rows = (ArrayList<HashMap<String, Object>>[]) msg.obj;
+                    Wlist.addAll(rows[0]);
+                    Olist.addAll(rows[1]);
                     // Each point's x comes from the list size, so points sit at 0, 1, 2 and so on
                     // in server order. For example, three water rows give x values 0, 1 and 2.
                     // Before and After must be whole-number text, or parseInt throws.
@@ -138,7 +149,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
         Wlist = new ArrayList<HashMap<String, Object>>();
         Olist = new ArrayList<HashMap<String, Object>>();
         popwindows = new MaskPopWinShare(getActivity());
-        MaskPopWinShare.setview();
+        popwindows.setview();
 
     }
 
@@ -158,12 +169,15 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
             cardtypescroll.setVisibility(View.GONE);
             skinnotdata.setVisibility(View.VISIBLE);
         }
-        // The request runs off the main thread. The lists are filled here and read by the handler
-        // only after message 1 arrives.
+        // The request runs off the main thread. The rows are collected in local lists and handed to
+        // the handler with message 1, tagged with this load's number.
+        final int load = ++loads;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
+                    ArrayList<HashMap<String, Object>> wrows = new ArrayList<HashMap<String, Object>>();
+                    ArrayList<HashMap<String, Object>> orows = new ArrayList<HashMap<String, Object>>();
                     Map<String,String> params =new HashMap<>();
                     params.put("CurUserCode",userid);
                     params.put("top",uptop+"");
@@ -174,7 +188,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                     // nested object or as a JSON string.
                     String aaa =jsonobject.getString("Data");
                     JSONObject jsonObject =new JSONObject(aaa);
-                    jsonAryW = jsonObject.getJSONArray("WaterParts");
+                    JSONArray jsonAryW = jsonObject.getJSONArray("WaterParts");
 
                     for(int i=0;i<jsonAryW.length();i++){
                         HashMap<String, Object> listmap = new HashMap<String, Object>();
@@ -182,17 +196,17 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                         listmap.put("Before",item.get("Before"));
                         listmap.put("After",item.get("After"));
                         listmap.put("CreateTimeStr",item.get("CreateTimeStr"));
-                        Wlist.add(listmap);
+                        wrows.add(listmap);
                     }
 
-                    jsonAryO = jsonObject.getJSONArray("OilParts");
+                    JSONArray jsonAryO = jsonObject.getJSONArray("OilParts");
                     for(int i=0;i<jsonAryO.length();i++){
                         HashMap<String, Object> listmap = new HashMap<String, Object>();
                         JSONObject item = jsonAryO.getJSONObject(i);
                         listmap.put("Before",item.get("Before"));
                         listmap.put("After",item.get("After"));
                         listmap.put("CreateTimeStr",item.get("CreateTimeStr"));
-                        Olist.add(listmap);
+                        orows.add(listmap);
                     }
 
 
@@ -200,6 +214,8 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                     // posted and the charts are not redrawn.
                     final Message msg = Message.obtain();
                     msg.what = 1;
+                    msg.arg1 = load;
+                    msg.obj = new ArrayList[]{wrows, orows};
                     mHandler.sendMessage(msg);
 
 

@@ -25,6 +25,11 @@ import com.fenvolio.mld.ys.fragment.SmartMaskTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +58,7 @@ public class SkinScanTest {
     public void noFace() {
         System.clearProperty("face.image");
         Constant.imgdata = null;
+        RxJavaPlugins.reset();
     }
 
     @Test
@@ -99,6 +105,30 @@ public class SkinScanTest {
     }
 
     @Test
+    public void theReportWaitsForTheFaceAnalysisAndALeftReportDropsTheLateAnswer() throws Exception {
+        // The face analyses wait here until the test runs them.
+        List<Runnable> analyses = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.from(analyses::add));
+        System.setProperty("face.image", face().getPath());
+        ScanSkinWholeFragment.getage = 0;
+        ScanActivity capture = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        ScanSkinActivity report = Robolectric.buildActivity(ScanSkinActivity.class,
+                shadowOf(capture).getNextStartedActivity()).setup().get();
+        WebScreen.await(() -> analyses.size() == 1);
+        // The skin analysis answers after 2 s; the face analysis ends later.
+        idleFor(3000);
+        analyse(analyses.get(0));
+        idleFor(1500);
+        assertEquals(20, (int) ReflectionHelpers.getField(page(report, 0).findViewById(R.id.circleProgressBar1), "progress"));
+
+        ActivityController<ScanSkinActivity> left = Robolectric.buildActivity(ScanSkinActivity.class).setup();
+        WebScreen.await(() -> analyses.size() == 2);
+        analyse(analyses.get(1));
+        left.pause().stop().destroy();
+        idleFor(3000);
+    }
+
+    @Test
     public void aRefusedRecommendationIsNotOfferedAgain() {
         app.getSharedPreferences("masktime", 0).edit().putString("uptime", "12").commit();
         ActivityController<MaskMainActivity> maskScreen = Robolectric.buildActivity(MaskMainActivity.class).setup();
@@ -127,6 +157,14 @@ public class SkinScanTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Runs a face analysis on its own thread and hands its end to the main looper. */
+    private static void analyse(Runnable analysis) throws InterruptedException {
+        Thread thread = new Thread(analysis);
+        thread.start();
+        thread.join();
+        idleFor(0);
     }
 
     private static View page(FragmentActivity activity, int index) {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -168,6 +171,28 @@ public class SmartMaskTest {
     }
 
     @Test
+    public void scanStartsOnceTheUserGrantsLocationOrTurnsGpsOnInTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MaskMainActivity mask = open("C003");
+        ShadowActivity.PermissionsRequest asked = shadowOf(mask).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        mask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle(9);
+        assertEquals("YYLX888", MaskFragment.bleDevice.getName());
+
+        LocationManager location = (LocationManager) mask.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        mask = open("C003");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(mask).receiveResult(shadowOf(mask).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle(9);
+        assertEquals("YYLX888", MaskFragment.bleDevice.getName());
+    }
+
+    @Test
     public void startNeedsALoginAConnectedMaskAndATime() {
         View screen = fragment(open("C003"), 0).getView();
         screen.findViewById(R.id.mask_time_set).performClick();
@@ -243,6 +268,17 @@ public class SmartMaskTest {
         skin.getView().findViewById(R.id.right_image_one_nclick).performClick();
         history.coursepop.performClick();
         WebScreen.await(() -> chart(water) != week);
+        assertEquals(all, points(water, 0).size());
+
+        // Two quick choices: only the last one's points are drawn, once each.
+        Object month = chart(water);
+        skin.getView().findViewById(R.id.right_image_one_nclick).performClick();
+        history.switchpop.performClick();
+        skin.getView().findViewById(R.id.right_image_one_nclick).performClick();
+        history.coursepop.performClick();
+        WebScreen.await(() -> chart(water) != month);
+        Thread.sleep(1000);
+        WebScreen.idle();
         assertEquals(all, points(water, 0).size());
 
         mask.findViewById(R.id.tab_radio4).performClick();
