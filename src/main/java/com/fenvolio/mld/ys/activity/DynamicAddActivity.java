@@ -77,6 +77,7 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
     private OSS oss;
     private String objectKey, bucketName;
     private ArrayList<String> serverUrls = new ArrayList<String>();//上传后返回的图片地址
+    private int uploadRun;//第几次发表；上传的index是uploadRun * 10 + 图片序号，之前那次迟到的结果不计
 
     @Override
     protected void setLayoutView() {
@@ -179,11 +180,13 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
     private void uploadPictures() {
         // The dialog stays up until UpMyServer finishes or a 202 failure arrives.
         WaitingDialog.show(this, "请稍候...", true);
+        uploadRun++;
+        serverUrls.clear();
         if (selectPathList.size() > 0) {
             for (int i = 0; i < selectPathList.size(); i++) {
-                // Each picture is uploaded with its index. The results come back through handler
-                // messages 201 and 202.
-                UPimgs.UpaliServer1(selectPathList.get(i).tempPath, bucketName, objectKey, oss, i);
+                // Each picture is uploaded with this run and its index. The results come back
+                // through handler messages 201 and 202, with that value in arg1.
+                UPimgs.UpaliServer1(selectPathList.get(i).tempPath, bucketName, objectKey, oss, uploadRun * 10 + i);
             }
         } else {
             UpMyServer();
@@ -228,6 +231,12 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     Gson gson = new Gson();
                     final BasicsJson basicsJson = gson.fromJson(getLoginData, BasicsJson.class);
                     WaitingDialog.cancelDialog();
+                    // No answer (a failed request or an empty body): the failure shows as for an
+                    // upload, and the screen stays for another try.
+                    if (basicsJson == null) {
+                        handler.obtainMessage(202, uploadRun * 10, 0).sendToTarget();
+                        return;
+                    }
                     finish();
                     if (basicsJson.Tips != null) {
                         // Toast 需在主线程显示
@@ -241,6 +250,7 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(202, uploadRun * 10, 0).sendToTarget();
                 }
             }
         }).start();
@@ -338,9 +348,15 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     bfdatall.setLayoutParams(lp4);
                     break;
                 case 201://上传一张成功
+                    if (msg.arg1 / 10 != uploadRun) {
+                        break;//之前那次发表迟到的结果
+                    }
                     if (StringUtils.isNotEmpty(String.valueOf(msg.obj))) {
                         // Only non-empty results are counted toward completion.
                         serverUrls.add(String.valueOf(msg.obj));
+                    } else {
+                        // An empty result is a failed upload.
+                        handler.sendMessage(handler.obtainMessage(202, msg.arg1, 0));
                     }
                     System.out.println(serverUrls.size());
                     System.out.println(selectPathList.size());
@@ -351,6 +367,9 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     }
                     break;
                 case 202://上传一张失败
+                    if (msg.arg1 / 10 != uploadRun) {
+                        break;//之前那次发表迟到的结果
+                    }
                     // Clearing the list makes the next attempt count successes from zero.
                     serverUrls.clear();
                     WaitingDialog.cancelDialog();

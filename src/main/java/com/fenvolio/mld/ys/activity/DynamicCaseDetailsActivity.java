@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.util.HtmlImageGetter;
@@ -71,8 +72,8 @@ public class DynamicCaseDetailsActivity extends BaseysAbstractActivity implement
                     HashMap<String, String> mapParamsIdet = new HashMap<>();
                     mapParamsIdet.put("CurUserCode", CurUserCode);
                     mapParamsIdet.put("Id", getid);
-                    // Any parse or key error is caught, so no message is sent and the views stay
-                    // empty.
+                    // Any failed request, parse or key error is caught: the views stay empty and
+                    // message 2 shows the failure.
                     String strResult = HttpUtils.submitPostData("https://api.example:446/Beauty/DynamicDetail", mapParamsIdet, "utf-8");
                     System.out.println(strResult);
                     JSONObject jsonObject = new JSONObject(strResult);
@@ -92,6 +93,7 @@ public class DynamicCaseDetailsActivity extends BaseysAbstractActivity implement
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -107,6 +109,9 @@ public class DynamicCaseDetailsActivity extends BaseysAbstractActivity implement
                     // The Detail HTML is rendered with an image getter that loads <img> tags into
                     // detailstext.
                     detailstext.setText(Html.fromHtml(getDetail, new HtmlImageGetter(DynamicCaseDetailsActivity.this, detailstext),null));
+                    break;
+                case 2:
+                    Toast.makeText(DynamicCaseDetailsActivity.this, "页面加载失败", Toast.LENGTH_SHORT).show();
                     break;
 
             }

@@ -27,15 +27,15 @@ public class NewsActivity extends FragmentActivity implements
     // Viewpager图形布局
     private NoScrollViewPager mViewPager;// 这里使用直接添加布局文件的形式
     private FragmentAdapter mFragmentAdapter;
-    public static RadioGroup radioGroup;
-    public static RadioGroup qfradiogroup;
-    public static RadioButton radionews;
-    public static RadioButton radiodynamic;
-    public static RadioButton qf_radio1;
-    public static RadioButton qf_radio2;
+    public RadioGroup radioGroup;
+    public RadioGroup qfradiogroup;
+    public RadioButton radionews;
+    public RadioButton radiodynamic;
+    public RadioButton qf_radio1;
+    public RadioButton qf_radio2;
     // vRaido
-    public static TextView vradio1;
-    public static TextView vradio2;
+    public TextView vradio1;
+    public TextView vradio2;
 
 
     private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();

@@ -65,10 +65,12 @@ public class DynamicDetailsAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// PicOn must be present, since toString() on a missing value throws. The photo is loaded
-		// only when the string is non-empty.
+		// PicOn must be present, since toString() on a missing value throws. The placeholder goes
+		// in first, so a recycled row never keeps the previous commenter's photo; the photo is
+		// loaded only when the string is non-empty.
 		String pic=lists.get(position).get("PicOn").toString();
 		System.out.println(pic);
+		holder.photo.setImageResource(R.mipmap.dlrb);
 		if(StringUtils.isNotEmpty(pic)){
 		bitmapUtils.display(holder.photo, pic);
 		}

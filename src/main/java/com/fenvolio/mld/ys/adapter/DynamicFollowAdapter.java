@@ -132,7 +132,8 @@ public class DynamicFollowAdapter extends BaseAdapter {
 			imgs =  lists.get(position).get("Imgs").toString();
 			System.out.println(imgs);
 			// Imgs is a comma-separated list of URLs; for example, "a.jpg,b.jpg" gives two grid
-			// cells. When it is empty, the grid gets an adapter with no cells.
+			// cells. When it is empty, the grid gets an adapter with no cells and imageUrls is
+			// emptied, so the grid is hidden below.
 			if(StringUtils.isNotEmpty(imgs)){
 				imageUrls = imgs.split(",");
 				
@@ -140,6 +141,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
 				DynamincImgAdapter adapter = new DynamincImgAdapter(imageUrls, context);
 				holder.imgs.setAdapter(adapter);
 			}else{
+				imageUrls = new String[0];
 				DynamincImgAdapter adapter = new DynamincImgAdapter(null, context);
 				holder.imgs.setAdapter(adapter);
 			} 
@@ -216,9 +218,12 @@ public class DynamicFollowAdapter extends BaseAdapter {
 					}
 					
 					// The count is parsed from the shown text, so HitCount must be an integer. The
-					// new value is shown before the request and stays whatever the server answers.
+					// new value is shown before the request and stays whatever the server answers;
+					// the row keeps it too, so a rebind shows the same state.
 					int i = Integer.parseInt(holder.zan.getText().toString());
 					holder.zan.setText(""+(i+1));
+					lists.get(position).put("IsHit", 1);
+					lists.get(position).put("HitCount", i+1);
                                         
                                         // The POST runs off the main thread because Android
                                         // refuses network calls there. Failures are only printed.
@@ -243,7 +248,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
 			
 			
 			// Mirrors the add handler: it hides zanimg, shows zanimg2, lowers the shown count by
-			// one and posts the cancel request.
+			// one, keeps both in the row and posts the cancel request.
 			holder.zanimg.setOnClickListener(new View.OnClickListener() {
 			
 				@Override
@@ -258,6 +263,8 @@ public class DynamicFollowAdapter extends BaseAdapter {
 					
 					int i = Integer.parseInt(holder.zan.getText().toString());
 					holder.zan.setText(""+(i-1));
+					lists.get(position).put("IsHit", 0);
+					lists.get(position).put("HitCount", i-1);
 					
 					new Thread(new Runnable() {
 						@Override

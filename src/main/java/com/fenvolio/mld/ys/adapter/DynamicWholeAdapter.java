@@ -137,7 +137,7 @@ public class DynamicWholeAdapter extends BaseAdapter {
 			imgs = lists.get(position).get("Imgs").toString();
 			System.out.println(imgs);
 			// Imgs holds comma-separated URLs; "a.jpg,b.jpg" gives two grid cells. An empty value
-			// gives an adapter with no cells.
+			// gives an adapter with no cells and empties imageUrls, so the grid is hidden below.
 			if (StringUtils.isNotEmpty(imgs)) {
 				imageUrls = imgs.split(",");
 
@@ -146,6 +146,7 @@ public class DynamicWholeAdapter extends BaseAdapter {
 						imageUrls, context);
 				holder.imgs.setAdapter(imgsadapter);
 			} else {
+				imageUrls = new String[0];
 				DynamincImgAdapter adapter = new DynamincImgAdapter(null,
 						context);
 				holder.imgs.setAdapter(adapter);
@@ -223,9 +224,12 @@ public class DynamicWholeAdapter extends BaseAdapter {
 					}
 
 					// HitCount text must be an integer for this parse. The shown count changes
-					// before the request and is kept whatever the server returns.
+					// before the request and is kept whatever the server returns; the row keeps it
+					// too, so a rebind shows the same state.
 					int i = Integer.parseInt(holder.zan.getText().toString());
 					holder.zan.setText("" + (i + 1));
+					lists.get(position).put("IsHit", 1);
+					lists.get(position).put("HitCount", i + 1);
 					// Network calls cannot run on Android's main thread, so the POST goes to a new
 					// thread. Failures are only printed.
 					new Thread(new Runnable() {
@@ -247,7 +251,7 @@ public class DynamicWholeAdapter extends BaseAdapter {
 			});
 
 			// Mirrors the add handler: it hides zanimg, shows zanimg2, lowers the shown count by
-			// one and posts the cancel request.
+			// one, keeps both in the row and posts the cancel request.
 			holder.zanimg.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -262,6 +266,8 @@ public class DynamicWholeAdapter extends BaseAdapter {
 
 					int i = Integer.parseInt(holder.zan.getText().toString());
 					holder.zan.setText("" + (i - 1));
+					lists.get(position).put("IsHit", 0);
+					lists.get(position).put("HitCount", i - 1);
 					new Thread(new Runnable() {
 
 						@Override

@@ -93,8 +93,8 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 
 	@Override
 	protected void fetchData() {
-		// The request runs off the main thread. lists and tips are written here, but the adapter
-		// is only built in handler on the main thread.
+		// The request runs off the main thread. tips is written here; the page's rows go to
+		// handler, which adds them to lists and builds the adapter on the main thread.
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
@@ -111,13 +111,15 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 					map.put("flag", GetConstant.getflag);
 					String temps = HttpUtils.submitPostData("https://app.example:446/Beauty/DynamicList", map, "utf-8");
 					System.out.println(temps);
-					// A null response sends no message, so the list stays as it was.
+					// A null response leaves the list as it was and sends message 4, which shows
+					// the failure.
 					if (temps!=null) {
 						JSONObject job = new JSONObject(temps);
 						// A missing Tips or Data field throws into the catch, and no rows are
-						// added for that page.
+						// added for that page; message 4 shows the failure.
 						tips = job.getString("Tips");
 						jsonAry = job.getJSONArray("Data");
+						ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();
 						for (int i=0;i<jsonAry.length();i++) {
 							HashMap<String,Object> map2 = new HashMap<String, Object>();
 							JSONObject jobc = jsonAry.getJSONObject(i);
@@ -135,17 +137,21 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 							map2.put("CommentCount", jobc.get("CommentCount"));
 							map2.put("ViewCount", jobc.get("ViewCount"));
 							map2.put("CreatorCode", jobc.get("CreatorCode"));
-							// Rows are appended: load-more adds the next page, and onRefresh
-							// clears lists first.
-							lists.add(map2);
+							// handler appends the rows: load-more adds the next page, and
+							// onRefresh clears lists first.
+							rows.add(map2);
 						}
-						Log.i("key", "lists.size:-->" + lists.size());
+						Log.i("key", "rows.size:-->" + rows.size());
 						Message msg = Message.obtain();
 						msg.what =3;
+						msg.obj = rows;
 						handler.sendMessage(msg);
+					}else {
+						handler.sendEmptyMessage(4);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 				
 			}
@@ -156,14 +162,18 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 3) {
-				// A new adapter is built on every page, which resets the scroll position.
+				// The page's rows join lists here, on the main thread that the adapter reads it
+				// on. A new adapter is built on every page, which resets the scroll position.
 				// setSelection brings it back near the old end, e.g. a count of 20 jumps to row
 				// 11.
+				lists.addAll((ArrayList<HashMap<String,Object>>) msg.obj);
 				dynamiccaseadapter = new DynamicCaseAdapter(lists,getActivity());
 				caselist.setAdapter(dynamiccaseadapter);
 				if (pageIndex != 1) {
 					caselist.setSelection(dynamiccaseadapter.getCount()-9);
 				}
+			}else if (msg.what == 4) {
+				Toast.makeText(caselist.getContext(), "页面加载失败", Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

@@ -41,9 +41,9 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 	private JSONArray jsonAry;
 	private TextView follownotlogin;
 	/**
-	 * Static, so each new instance overwrites it and every instance shares the last inflated view.
+	 * This instance's add button, from its own inflated view.
 	 */
-	public static ImageView addfillfollow;
+	public ImageView addfillfollow;
 	private int isgetdata ;
 
 	@Override
@@ -105,8 +105,8 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 			addfillfollow.setImageResource(R.mipmap.addfill);	
 		}
 		
-		// The request runs off the main thread. lists and tips are written here, but the adapter
-		// is only built in handler.
+		// The request runs off the main thread. tips is written here; the page's rows go to
+		// handler, which adds them to lists and builds the adapter on the main thread.
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
@@ -123,12 +123,14 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 					map.put("flag", GetConstant.getflag);
 					String temps = HttpUtils.submitPostData("https://app.example:446/Beauty/DynamicList", map, "utf-8");
 					System.out.println(temps);
-					// A null response sends no message, and a missing Tips or Data field throws
-					// into the catch. Either way the list is left unchanged.
+					// A null response, or a missing Tips or Data field (which throws into the
+					// catch), leaves the list unchanged and sends message 3, which shows the
+					// failure.
 					if (temps!=null) {
 						JSONObject job = new JSONObject(temps);
 						tips = job.getString("Tips");
 						jsonAry = job.getJSONArray("Data");
+						ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();
 						for (int i=0;i<jsonAry.length();i++) {
 							HashMap<String,Object> map2 = new HashMap<String, Object>();
 							JSONObject jobc = jsonAry.getJSONObject(i);
@@ -147,17 +149,21 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 							map2.put("CommentCount", jobc.get("CommentCount"));
 							map2.put("ViewCount", jobc.get("ViewCount"));
 							map2.put("CreatorCode", jobc.get("CreatorCode"));
-							// Rows are appended: load-more adds the next page, and onRefresh
-							// clears lists first.
-							lists.add(map2);
+							// handler appends the rows: load-more adds the next page, and
+							// onRefresh clears lists first.
+							rows.add(map2);
 						}
-						Log.i("key", "lists.size:-->" + lists.size());
+						Log.i("key", "rows.size:-->" + rows.size());
 						Message msg = Message.obtain();
 						msg.what =2;
+						msg.obj = rows;
 						handler.sendMessage(msg);
+					}else {
+						handler.sendEmptyMessage(3);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 				
 			}
@@ -168,13 +174,17 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 		@Override
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 2) {
-				// A new adapter on every page resets the scroll. setSelection brings it back near
-				// the old end, e.g. a count of 20 jumps to row 11.
+				// The page's rows join lists here, on the main thread that the adapter reads it
+				// on. A new adapter on every page resets the scroll. setSelection brings it back
+				// near the old end, e.g. a count of 20 jumps to row 11.
+				lists.addAll((ArrayList<HashMap<String,Object>>) msg.obj);
 				dynamicfollowadapter = new DynamicFollowAdapter(lists,getActivity());
 				followlist.setAdapter(dynamicfollowadapter);
 				if (pageIndex != 1) {
 					followlist.setSelection(dynamicfollowadapter.getCount()-9);
 				}
+			}else if (msg.what == 3) {
+				Toast.makeText(followlist.getContext(), "页面加载失败", Toast.LENGTH_SHORT).show();
 			}
 			return false;
 		}

@@ -22,11 +22,11 @@ public class DynamicFragment extends BaseysAbstractFragment implements OnClickLi
 	
 	private NoScrollViewPager mViewPager;
 	/**
-	 * Static fields, so each new DynamicFragment overwrites the views every other instance sees.
+	 * This instance's tab views, from its own inflated view.
 	 */
-	public static RadioGroup radioGroup;
-	public static RadioButton radiowhole,radiofollow,radiocase;
-	public static TextView qfradio1,qfradio2,qfradio3;
+	public RadioGroup radioGroup;
+	public RadioButton radiowhole,radiofollow,radiocase;
+	public TextView qfradio1,qfradio2,qfradio3;
 	private ArrayList<Fragment> mFragments;
 	private FragmentAdapter mFragmentAdapter;
 	private int currentPageNo = 0; 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class DynamicWholeFragment extends BaseysAbstractFragment implements XListView.IXListViewListener, View.OnClickListener {
 
-    public static ImageView addfillwhole;
+    public ImageView addfillwhole;
     public XListView wholelist;
     private Handler mHandler;
 
@@ -64,8 +64,10 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                // The adapter is rebuilt on every page, which is why the scroll position has to be
-                // restored below.
+                // The page's rows come in obj and join lists here, on the main thread that the
+                // adapter reads it on. The adapter is rebuilt on every page, which is why the
+                // scroll position has to be restored below.
+                lists.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
                 dynamicadapter = new DynamicWholeAdapter(lists, getActivity());
                 wholelist.setAdapter(dynamicadapter);
                 if (pageIndex != 1) {
@@ -75,6 +77,8 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
                     // 1 in the click handler implies.
                     wholelist.setSelection(dynamicadapter.getCount() - 9); //让lisview滑到之前的位置
                 }
+            } else if (msg.what == 2) {
+                Toast.makeText(wholelist.getContext(), "页面加载失败", Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -168,6 +172,7 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
                         tips = object.getString("Tips");
 
                         jsonAry = object.getJSONArray("Data");
+                        ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                         for (int i = 0; i < jsonAry.length(); i++) {
                             HashMap<String, Object> item = new HashMap<String, Object>();
                             JSONObject jo = jsonAry.getJSONObject(i);
@@ -188,21 +193,25 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
                             item.put("ViewCount", jo.get("ViewCount"));
                             item.put("CreatorCode", jo.get("CreatorCode"));
 
-                            // Rows are appended; only onRefresh clears the list, so pages
-                            // accumulate.
-                            lists.add(item);
+                            // The handler appends the page to lists; only onRefresh clears the
+                            // list, so pages accumulate.
+                            rows.add(item);
                         }
 
-                        Log.i("key", "lists.size:-->" + lists.size());
+                        Log.i("key", "rows.size:-->" + rows.size());
                         Message msg = Message.obtain();
                         msg.what = 1;
-                        // Nothing is posted when the result is null or parsing throws. In those
-                        // cases the list keeps its old adapter.
+                        msg.obj = rows;
+                        // When the result is null or parsing throws, the list keeps its old
+                        // adapter and message 2 shows the failure instead.
                         handler.sendMessage(msg);
 
+                    } else {
+                        handler.sendEmptyMessage(2);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
 
             }
@@ -229,9 +238,11 @@ public class DynamicWholeFragment extends BaseysAbstractFragment implements XLis
                 pageIndex = 1;
 
                 lists.clear();
-                // This assumes a fetch has already built dynamicadapter. Clearing and notifying
+                // dynamicadapter is null until a fetch has built it. Clearing and notifying
                 // before the refetch stops stale rows from showing while the first page reloads.
-                dynamicadapter.notifyDataSetChanged();
+                if (dynamicadapter != null) {
+                    dynamicadapter.notifyDataSetChanged();
+                }
 
                 fetchData();
 

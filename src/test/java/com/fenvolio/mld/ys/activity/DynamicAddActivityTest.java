@@ -43,6 +43,7 @@ public class DynamicAddActivityTest {
         for (int i = 0; i < PLACE.length; i += 2) {
             System.clearProperty(PLACE[i]);
         }
+        NewsActivityTest.offline(false);
     }
 
     @Test
@@ -86,12 +87,18 @@ public class DynamicAddActivityTest {
     }
 
     @Test
-    public void emptyTextIsRefused() throws Exception {
+    public void emptyTextIsRefusedAndAPublishWithNoAnswerStays() throws Exception {
         MyPersonalCoreActivity center = ShopPage.open(MyPersonalCoreActivity.class, ShopPage.send("C102", 51, "{act:1}"));
         center.titleLayout.rightImageone.performClick();
         DynamicAddActivity add = ShopPage.open(DynamicAddActivity.class, shadowOf(center).getNextStartedActivity());
         add.findViewById(R.id.right_image_one_nclick).performClick();
         assertEquals("还输入要发布的内容！", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+
+        ((EditText) add.findViewById(R.id.bf_add_content)).setText("今晚试用新面膜");
+        NewsActivityTest.offline(true);
+        add.findViewById(R.id.right_image_one_nclick).performClick();
+        WebScreen.await(() -> "发表失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(add.isFinishing());
     }
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.fenvolio.mld.R;
@@ -14,6 +17,9 @@ import com.fenvolio.mld.ShopPage;
 import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.fragment.LmFragment;
 
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Community (page id 51, act 2) as C002, who follows C001; only this class likes and unlikes
- * C001's post 1, which C002 likes.
+ * C001's post 1, which C002 likes, and likes the newest post as C002.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {
+
+    @After
+    public void online() {
+        offline(false);
+    }
 
     @Test
     public void showsTheWholeFollowAndCaseFeedsAndTheMessagesTab() throws Exception {
@@ -35,6 +46,11 @@ public class NewsActivityTest {
         assertEquals(2, rows(news, R.id.dynamic_follow_list));
         assertEquals("今天试了新款补水面膜，皮肤水润了很多",
                 ShopPage.texts(row(news, R.id.dynamic_follow_list), R.id.dynamic_follow_content));
+        ListView follow = news.findViewById(R.id.dynamic_follow_list);
+        follow.scrollListBy(400);
+        View noPictures = follow.getChildAt(2 - follow.getFirstVisiblePosition());
+        assertEquals("补水护理案例：三周告别干燥", ShopPage.texts(noPictures, R.id.dynamic_follow_content));
+        assertEquals(View.GONE, noPictures.findViewById(R.id.dynamic_follow_bg).getVisibility());
         assertEquals(2, rows(news, R.id.dynamic_case_list));
         assertEquals("控油案例：T区出油明显减少", ShopPage.texts(row(news, R.id.dynamic_case_list), R.id.case_content));
 
@@ -55,6 +71,42 @@ public class NewsActivityTest {
         post.findViewById(R.id.myskin_zan_follow_img2).performClick();
         assertEquals("1", ShopPage.texts(post, R.id.dynamic_follow_zan));
         WebScreen.await(() -> ShopPage.post("DynamicDetail", "CurUserCode", "C002", "Id", "1").contains("\"IsHit\":1"));
+    }
+
+    @Test
+    public void aLikeStaysWhenThePostIsScrolledAwayAndBack() throws Exception {
+        NewsActivity news = open("C002");
+        View post = row(news, R.id.dynamic_whole_list);
+        int count = Integer.parseInt(ShopPage.texts(post, R.id.dynamic_zan));
+        post.findViewById(R.id.myskin_zan_img2).performClick();
+        ListView whole = news.findViewById(R.id.dynamic_whole_list);
+        whole.scrollListBy(5000);
+        whole.scrollListBy(-5000);
+        post = row(news, R.id.dynamic_whole_list);
+        assertEquals(String.valueOf(count + 1), ShopPage.texts(post, R.id.dynamic_zan));
+        assertEquals(View.VISIBLE, post.findViewById(R.id.myskin_zan_img1).getVisibility());
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadLoadsTheWholeFeed() throws Exception {
+        Intent community = ShopPage.send("C002", 51, "{act:2}");
+        offline(true);
+        NewsActivity news = ShopPage.open(NewsActivity.class, community);
+        pull(news.findViewById(R.id.dynamic_whole_list));
+        offline(false);
+        pull(news.findViewById(R.id.dynamic_whole_list));
+        WebScreen.await(() -> rows(news, R.id.dynamic_whole_list) > 0);
+    }
+
+    @Test
+    public void aCommentWithoutAPhotoShowsThePlaceholder() throws Exception {
+        NewsActivity news = open("C002");
+        // The first look brings the second commenter's photo into memory; the second look binds
+        // it at once, while the rows are measured.
+        comments(news);
+        ListView comments = comments(news);
+        assertEquals("求链接", ShopPage.texts(comments.getChildAt(0), R.id.dy_deta_item_content));
+        assertTrue(placeholder(comments.getChildAt(0)));
     }
 
     @Test
@@ -106,6 +158,40 @@ public class NewsActivityTest {
         assertEquals(whole, rows(news, R.id.dynamic_whole_list));
         assertEquals(2, rows(news, R.id.dynamic_follow_list));
         assertEquals(2, rows(news, R.id.dynamic_case_list));
+    }
+
+    /** Every https request fails (through a proxy on a closed port) while down holds. */
+    static void offline(boolean down) {
+        if (down) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", "1");
+        } else {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    /** Pulls the feed's header down past its height, lets go and lets the refresh delay pass. */
+    private static void pull(ListView feed) {
+        for (int[] touch : new int[][] {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 10, touch[1], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The comments of the follow feed's first post, once the second commenter's photo shows. */
+    private static ListView comments(NewsActivity news) throws Exception {
+        ListView comments = ShopPage.open(DynamicDetailsActivity.class, clickRow(news, R.id.dynamic_follow_list))
+                .findViewById(R.id.dy_details_comments);
+        WebScreen.await(() -> comments.getChildCount() == 2 && !placeholder(comments.getChildAt(1)));
+        return comments;
+    }
+
+    /** Whether the comment row shows the placeholder photo. */
+    private static boolean placeholder(View comment) {
+        ImageView photo = comment.findViewById(R.id.dy_deta_item_photo);
+        return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.mipmap.dlrb;
     }
 
     /** The community as the user, once its three feeds have come. */
