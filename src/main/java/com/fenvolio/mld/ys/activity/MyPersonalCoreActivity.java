@@ -162,8 +162,8 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 	protected void fetchData() {
 		// The network call and JSON parsing run off the main thread. Fields are filled first and
 		// message 1 is sent last, so the handler only reads them once they are set. Any failure,
-		// including a missing key (getString throws), is only logged. No message is sent then, so
-		// the views keep their layout defaults.
+		// including a missing key (getString throws), sends message 2 instead when there is a
+		// user, which tells the user; the views keep their layout defaults.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -215,6 +215,10 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					// with nobody logged in there is no profile, and the clicks ask to log in
+					if(StringUtils.isNotEmpty(userid)){
+						handler.sendEmptyMessage(2);
+					}
 				}
 			}
 		}).start();
@@ -247,6 +251,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 				Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.myskin_height:
 		case R.id.height_lyout:
 			
 			if(StringUtils.isNotEmpty(userid)){
@@ -288,6 +293,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 				Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.myskin_weight:
 		case R.id.weight_lyout:
 			if(StringUtils.isNotEmpty(userid)){
 				// Weight picker runs from 20 to 200 kg and starts at 50. The target-weight picker
@@ -323,6 +329,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 				Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 			}
 			break;
+		case R.id.myskin_target_weight:
 		case R.id.t_weight_lyout:
 			if(StringUtils.isNotEmpty(userid)){
 				final NumberPicker picker3 = new NumberPicker(this);
@@ -426,6 +433,8 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 					}
 				}
 				
+			}else if(msg.what==2){
+				Toast.makeText(MyPersonalCoreActivity.this, "您的网络异常，请检查您的网络是否正常！", Toast.LENGTH_SHORT).show();
 			}
 			// Returning false lets Handler.handleMessage run as well; the default version does
 			// nothing.

@@ -100,6 +100,9 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 						// A "Tips" value of "no" is what lets onLoadMore request the next page.
 						tips = json.getString("Tips");
 						jsonAry = json.getJSONArray("Data");
+						// The page's rows go to the main thread in the message; only the handler
+						// touches lists, which the adapter reads.
+						ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for(int i=0;i<jsonAry.length();i++){
 							HashMap<String, Object> map1=new HashMap<String, Object>();
 							
@@ -113,13 +116,12 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 							map1.put("CreatorCode", json1.get("Noticer"));
 							map1.put("IsCare", json1.get("IsCare"));
 							
-							// Rows are appended, so later pages add to the earlier ones until a
-							// refresh clears the list.
-							lists.add(map1);
+							rows.add(map1);
 						}
-						Log.i("key","lists.size:-->"+lists.size());
+						Log.i("key","rows.size:-->"+rows.size());
 						Message msg=Message.obtain();
 						msg.what=1;
+						msg.obj=rows;
 						handler.sendMessage(msg);
 					}
 				} catch (Exception e) {
@@ -143,9 +145,17 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 		@Override
 		public boolean handleMessage(Message msg) {
 			if(msg.what==1){
-				// A new adapter is built over the same list for every page received.
-				myskinfansadapter = new MySkinFansAdapter(lists, getApplicationContext());
-				fanslist.setAdapter(myskinfansadapter);
+				// Rows are appended, so later pages add to the earlier ones until a refresh clears
+				// the list.
+				lists.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+				// The adapter is built over lists once; later pages only notify it, so the list
+				// keeps its scroll position.
+				if(myskinfansadapter==null){
+					myskinfansadapter = new MySkinFansAdapter(lists, getApplicationContext());
+					fanslist.setAdapter(myskinfansadapter);
+				}else{
+					myskinfansadapter.notifyDataSetChanged();
+				}
 			}
 			return false;
 		}
@@ -186,7 +196,8 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 			public void run() {
 				// The page number goes up even when no fetch follows.
 				pageIndex++;
-				if(tips.equalsIgnoreCase("no")){
+				// tips stays null until a first page arrives
+				if("no".equalsIgnoreCase(tips)){
 					fetchData();
 					onLoad();
 				}else{

@@ -96,6 +96,8 @@ public class MySkinFollowActivity extends BaseysAbstractActivity
                         tips = json.getString("Tips");
                         jsonAry = json.getJSONArray("Data");
 
+                        // 本页的行随消息交给主线程，只有handler改动适配器读的lists
+                        ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
                         for (int i = 0; i < jsonAry.length(); i++) {
                             HashMap<String, Object> listmap = new HashMap<String, Object>();
                             JSONObject itemJson = jsonAry.getJSONObject(i);// 获取json对象
@@ -113,11 +115,12 @@ public class MySkinFollowActivity extends BaseysAbstractActivity
                                     itemJson.get("Noticer"));
                             listmap.put("IsCare",
                                     itemJson.get("IsCare"));
-                            lists.add(listmap);
+                            rows.add(listmap);
                         }
-                        Log.i("key", "lists.size:-->" + lists.size());
+                        Log.i("key", "rows.size:-->" + rows.size());
                         Message message = Message.obtain();
                         message.what = 1;
+                        message.obj = rows;
                         handler.sendMessage(message);
                     }
                 } catch (Exception e) {
@@ -184,9 +187,15 @@ public class MySkinFollowActivity extends BaseysAbstractActivity
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    myskinfollowadapter = new MySkinFollowAdapter(lists,
-                            getApplicationContext());
-                    followlist.setAdapter(myskinfollowadapter);
+                    lists.addAll((ArrayList<HashMap<String, Object>>) msg.obj);
+                    // 适配器只建一次，之后的页只通知它，列表停在原来的位置
+                    if (myskinfollowadapter == null) {
+                        myskinfollowadapter = new MySkinFollowAdapter(lists,
+                                getApplicationContext());
+                        followlist.setAdapter(myskinfollowadapter);
+                    } else {
+                        myskinfollowadapter.notifyDataSetChanged();
+                    }
                     break;
             }
             return false;

@@ -97,9 +97,11 @@ public class MySkinAdapter extends BaseAdapter {
 			imageList=Arrays.asList(imgArray);
 			viewHolder.imgs.setAdapter(new DynamincImgAdapter(imgArray, context));
 		}else{
+			// a row without pictures must not keep the previous row's
+			imgArray = null;
 			viewHolder.imgs.setAdapter(new DynamincImgAdapter(null, context));
 		}
-		// Visibility follows the imgArray field, not the local imgs string.
+		// Visibility follows the imgArray field, which this bind has set from the row's Imgs.
 		if(imgArray!=null&&imgArray.length>0){
 			viewHolder.imgs.setVisibility(View.VISIBLE);
 			viewHolder.imgs

@@ -84,10 +84,12 @@ public class MySkinFansAdapter extends BaseAdapter {
 		viewHolder.follow1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The buttons swap at once, before the request is sent. The response is only
-				// printed and never changes the view.
+				// The buttons swap at once, before the request is sent, and the row's IsCare with
+				// them, so a rebind shows the new state. The response is only printed and never
+				// changes the view.
 				holder.follow1.setVisibility(View.GONE);
 				holder.follow2.setVisibility(View.VISIBLE);
+				lists.get(position).put("IsCare", 1);
 				// The request runs off the main thread, because Android forbids network calls on
 				// the UI thread.
 				new Thread(new Runnable() {
@@ -118,14 +120,15 @@ public class MySkinFansAdapter extends BaseAdapter {
 				
 			}
 		});
-		// The reverse of follow1: it shows follow1 again and sends the cancel request with the
-		// same two parameters.
+		// The reverse of follow1: it shows follow1 again, sets IsCare to 0 and sends the cancel
+		// request with the same two parameters.
 		viewHolder.follow2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				holder.follow2.setVisibility(View.GONE);
 				holder.follow1.setVisibility(View.VISIBLE);
+				lists.get(position).put("IsCare", 0);
 				new Thread(new Runnable() {
 					
 					@Override

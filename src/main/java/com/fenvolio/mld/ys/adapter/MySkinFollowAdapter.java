@@ -45,7 +45,7 @@ public class MySkinFollowAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Uses the same row layout as the fans list, but ignores IsCare.
+	 * Uses the same row layout as the fans list.
 	 */
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -72,21 +72,25 @@ public class MySkinFollowAdapter extends BaseAdapter {
 		}
 		viewHolder.name.setText(lists.get(position).get("CustName").toString());
 		viewHolder.num.setText("粉丝数:" + lists.get(position).get("Count").toString());
-		// Every entry in this list is already followed
-		viewHolder.follow1.setVisibility(View.GONE);
-		// Every bind resets the row to follow2, even if an earlier click on this row switched it
-		// to follow1.
-		viewHolder.follow2.setVisibility(View.VISIBLE);
+		// Every entry in this list is followed until a click on its row sets IsCare to 0
+		if("0".equals(lists.get(position).get("IsCare").toString())){
+			viewHolder.follow1.setVisibility(View.VISIBLE);
+			viewHolder.follow2.setVisibility(View.GONE);
+		}else{
+			viewHolder.follow1.setVisibility(View.GONE);
+			viewHolder.follow2.setVisibility(View.VISIBLE);
+		}
 		final ViewHolder holder=viewHolder;
 		// Listeners are set on every bind because rows are recycled. Each one captures this bind's
 		// position and holder.
 		viewHolder.follow1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The buttons swap before the add request is sent. The printed response never
-				// changes the view.
+				// The buttons swap before the add request is sent, and the row's IsCare with them,
+				// so a rebind shows the new state. The printed response never changes the view.
 				holder.follow1.setVisibility(View.GONE);
 				holder.follow2.setVisibility(View.VISIBLE);
+				lists.get(position).put("IsCare", 1);
 				// The request runs off the UI thread, because Android forbids network calls on the
 				// main thread.
 				new Thread(new Runnable() {
@@ -118,14 +122,15 @@ public class MySkinFollowAdapter extends BaseAdapter {
 				
 			}
 		});
-		// The reverse of follow1: it shows follow1 again and sends the cancel request with the
-		// same parameters.
+		// The reverse of follow1: it shows follow1 again, sets IsCare to 0 and sends the cancel
+		// request with the same parameters.
 		viewHolder.follow2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				holder.follow2.setVisibility(View.GONE);
 				holder.follow1.setVisibility(View.VISIBLE);
+				lists.get(position).put("IsCare", 0);
 				new Thread(new Runnable() {
 					
 					@Override

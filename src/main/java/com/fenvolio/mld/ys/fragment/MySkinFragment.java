@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +48,8 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
 
     //定义UI
     private TextView myskinname, myskinfans, myskinfollow, myskinheight, myskinweight, myskintargetweight;
-    private LinearLayout myskinfanslyout, myskinfollowlyout, heightlyout, weightlyout, tweightlyout;
+    private LinearLayout myskinfanslyout, myskinfollowlyout;
+    private RelativeLayout heightlyout, weightlyout, tweightlyout;
 
     //定义String变量
     private String userid, getid, getcustcode, getcustimg, getcustname, getfanscount, getcarescount,
@@ -84,6 +86,8 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                     myskinadapter = new MySkinAdapter(lists, getActivity());
                     myskinlist.setAdapter(myskinadapter);
                 }
+            } else if (msg.what == 2) {
+                Toast.makeText(getActivity(), "您的网络异常，请检查您的网络是否正常！", Toast.LENGTH_SHORT).show();
             }
             return false;
         }
@@ -104,9 +108,9 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
         myskinfanslyout = (LinearLayout) v.findViewById(R.id.myskin_fans_lyout);
         myskinfollowlyout = (LinearLayout) v.findViewById(R.id.myskin_follow_lyout);
 
-        heightlyout = (LinearLayout) v.findViewById(R.id.height_lyout);
-        weightlyout = (LinearLayout) v.findViewById(R.id.weight_lyout);
-        tweightlyout = (LinearLayout) v.findViewById(R.id.t_weight_lyout);
+        heightlyout = (RelativeLayout) v.findViewById(R.id.height_lyout);
+        weightlyout = (RelativeLayout) v.findViewById(R.id.weight_lyout);
+        tweightlyout = (RelativeLayout) v.findViewById(R.id.t_weight_lyout);
 
 
         myskinlist = (ListView) v.findViewById(R.id.myskin_list);
@@ -165,8 +169,8 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                     String result = HttpUtils.submitPostData("https://api.example:446/Beauty/PersonCenter", map, "utf-8");
                     System.out.println(result);
 
-                    // A null result makes this constructor throw. The catch only prints it, so no
-                    // message is sent and the header and list stay empty.
+                    // A null result makes this constructor throw. The catch then sends message 2,
+                    // which tells the user; the header and list stay empty.
                     JSONObject object = new JSONObject(result);
                     // getString returns a JSONObject value's text, so Data parses here whether the
                     // server sends it as a nested object or as a JSON-encoded string.
@@ -218,6 +222,10 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // with nobody logged in there is no profile, and the clicks ask to log in
+                    if (StringUtils.isNotEmpty(userid)) {
+                        handler.sendEmptyMessage(2);
+                    }
                 }
 
             }
@@ -266,6 +274,7 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                 }
                 break;
 
+            case R.id.myskin_height:
             case R.id.height_lyout:
                 if (StringUtils.isNotEmpty(userid)) {
                     //设置身高
@@ -315,6 +324,7 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                 }
                 break;
 
+            case R.id.myskin_weight:
             case R.id.weight_lyout:
                 if (StringUtils.isNotEmpty(userid)) {
                     //设置体重
@@ -360,6 +370,7 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                 }
                 break;
 
+            case R.id.myskin_target_weight:
             case R.id.t_weight_lyout:
                 if (StringUtils.isNotEmpty(userid)) {
                     //设置目标体重

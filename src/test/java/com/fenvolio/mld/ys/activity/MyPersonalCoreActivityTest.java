@@ -2,6 +2,7 @@ package com.fenvolio.mld.ys.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,14 @@ import com.fenvolio.mld.ShopPage;
 import com.fenvolio.mld.WebScreen;
 import com.fenvolio.mld.mylist.XListView;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Personal center (page id 51, act 1) of C100, who has 11 fans (C101 to C111) and follows C101
- * and C102. Only this class changes them: the pickers set C101's figures, the fans list follows
- * C103 and the follows list unfollows C102.
+ * and C102; C101 follows C100 and C102 to C111. Only this class changes them: the pickers set
+ * C101's figures, C100's fans list follows C103 and C101's follows list unfollows C102.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPersonalCoreActivityTest {
@@ -75,31 +83,42 @@ public class MyPersonalCoreActivityTest {
     }
 
     @Test
-    public void fansPageWithLoadMoreAndFollowReachesTheBackEnd() throws Exception {
-        XListView list = list(R.id.myskin_fans_lyout, MySkinFansActivity.class, R.id.mask_fans);
+    public void fansPageLoadsMoreInPlaceAndKeepsTheFollowAndTheBackEndGetsIt() throws Exception {
+        XListView list = list("C100", R.id.myskin_fans_lyout, MySkinFansActivity.class, R.id.mask_fans);
         WebScreen.await(() -> list.getCount() == 12);
-        loadMore(list);
+        row(list, "粉丝03").findViewById(R.id.fans_follow1).performClick();
+        WebScreen.await(() -> cares("C100").contains("粉丝03"));
+
+        list.scrollListBy(1000);
+        list.scrollListBy(1000);
+        loadMoreTappingARow(list);
         WebScreen.await(() -> list.getCount() == 13);
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        list.scrollListBy(-1000);
+        list.scrollListBy(-1000);
+        assertTrue(row(list, "粉丝03").findViewById(R.id.fans_follow2).isShown());
         loadMore(list);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
-        row(list, "粉丝03").findViewById(R.id.fans_follow1).performClick();
-        WebScreen.await(() -> myCares().contains("粉丝03"));
         refresh(list);
         WebScreen.await(() -> row(list, "粉丝03") != null && row(list, "粉丝03").findViewById(R.id.fans_follow2).isShown());
     }
 
     @Test
-    public void followsListUnfollowReachesTheBackEnd() throws Exception {
-        XListView list = list(R.id.myskin_follow_lyout, MySkinFollowActivity.class, R.id.mask_follow);
-        WebScreen.await(() -> row(list, "粉丝02") != null);
+    public void followsListLoadsMoreAndKeepsTheUnfollowAndTheBackEndGetsIt() throws Exception {
+        XListView list = list("C101", R.id.myskin_follow_lyout, MySkinFollowActivity.class, R.id.mask_follow);
+        WebScreen.await(() -> list.getCount() == 12);
+        loadMoreTappingARow(list);
+        WebScreen.await(() -> list.getCount() == 13);
         loadMore(list);
         assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 
         row(list, "粉丝02").findViewById(R.id.fans_follow2).performClick();
-        WebScreen.await(() -> !myCares().contains("粉丝02"));
-        refresh(list);
-        WebScreen.await(() -> row(list, "粉丝01") != null && row(list, "粉丝02") == null);
+        WebScreen.await(() -> !cares("C101").contains("粉丝02"));
+        pull(list);
+        assertTrue(row(list, "粉丝02").findViewById(R.id.fans_follow1).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WebScreen.await(() -> row(list, "周小雨") != null && row(list, "粉丝02") == null);
     }
 
     private static MyPersonalCoreActivity open(String user) throws Exception {
@@ -117,15 +136,15 @@ public class MyPersonalCoreActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** C100's fans or follows, opened from the row of the center. */
-    private static XListView list(int row, Class<? extends Activity> screen, int list) throws Exception {
-        MyPersonalCoreActivity center = open("C100");
+    /** The user's fans or follows, opened from the row of the center. */
+    private static XListView list(String user, int row, Class<? extends Activity> screen, int list) throws Exception {
+        MyPersonalCoreActivity center = open(user);
         center.findViewById(row).performClick();
         return ShopPage.open(screen, shadowOf(center).getNextStartedActivity()).findViewById(list);
     }
 
-    private static String myCares() {
-        return ShopPage.post("MyCares", "CurUserCode", "C100", "pageIndex", "1", "pageSize", "20", "search", "");
+    private static String cares(String user) {
+        return ShopPage.post("MyCares", "CurUserCode", user, "pageIndex", "1", "pageSize", "20", "search", "");
     }
 
     /** The shown row of the named user, or null. */
@@ -148,10 +167,54 @@ public class MyPersonalCoreActivityTest {
 
     /** Scrolls to the top, pulls the list's header down, lets go and lets the refresh delay pass. */
     private static void refresh(XListView list) {
+        pull(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Scrolls to the top and pulls the list's header down, past the rows, and lets go. */
+    private static void pull(XListView list) {
         list.scrollListBy(-1000);
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1000, 0));
+        WebScreen.idle();
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1000, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        WebScreen.idle();
+    }
+
+    /**
+     * Loads more on a slow network, and taps a row once the fetch has the page but before the
+     * main thread has handled its message.
+     */
+    private static void loadMoreTappingARow(XListView list) throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        CountDownLatch answer = new CountDownLatch(1);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                direct.connectFailed(uri, address, e);
+            }
+        });
+        try {
+            loadMore(list);
+            answer.countDown();
+            for (int i = 0; i < 3000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(10);
+            }
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        float y = list.getChildAt(1).getTop() + 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }
