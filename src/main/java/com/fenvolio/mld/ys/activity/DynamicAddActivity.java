@@ -185,8 +185,10 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
         if (selectPathList.size() > 0) {
             for (int i = 0; i < selectPathList.size(); i++) {
                 // Each picture is uploaded with this run and its index. The results come back
-                // through handler messages 201 and 202, with that value in arg1.
-                UPimgs.UpaliServer1(selectPathList.get(i).tempPath, bucketName, objectKey, oss, uploadRun * 10 + i);
+                // through handler messages 201 and 202, with that value in arg1. A picture whose
+                // scaled copy is not ready yet (picked just now) is uploaded as it is.
+                ImageBean item = selectPathList.get(i);
+                UPimgs.UpaliServer1(item.tempPath != null ? item.tempPath : item.path, bucketName, objectKey, oss, uploadRun * 10 + i);
             }
         } else {
             UpMyServer();
@@ -311,7 +313,7 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
             case REQUEST_CODE_SELECT_PICTURE:
                 final List<ImageBean> selectA = (List<ImageBean>) data.getSerializableExtra("images");
                 // Paths are recorded at once. tempPath is only filled in later by
-                // AsyncLoadedPhoto.
+                // AsyncLoadedPhoto; until then a publish uploads the original.
                 selectPathList.addAll(selectA);
                 new AsyncLoadedPhoto(selectA).execute();
                 break;
@@ -556,16 +558,19 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     if (item.path.toLowerCase().endsWith(".gif")) {
                         item.tempPath = item.path;
                     } else {
+                        String tempPath;
                         if (StringUtils.isNotEmpty(item.displayName)) {
                             // The scaled copy goes to the temp directory under the display name,
                             // or under a random 6-character name with .jpg when there is none.
-                            item.tempPath = Constants.PIC_TEMP_PATH + item.displayName;
+                            tempPath = Constants.PIC_TEMP_PATH + item.displayName;
                         } else {
-                            item.tempPath = Constants.PIC_TEMP_PATH + FileUtils.getInstance().genRandomStr(6) + ".jpg";
+                            tempPath = Constants.PIC_TEMP_PATH + FileUtils.getInstance().genRandomStr(6) + ".jpg";
                         }
                         // The upload copy is bounded to 640x960. The grid thumbnail below is taken
-                        // from the original path at 200x200.
-                        PictureUtil.getSmallBitmap(item.path, item.tempPath, 640, 960);
+                        // from the original path at 200x200. tempPath is set once the copy is
+                        // written, so a publish never uploads a half-written file.
+                        PictureUtil.getSmallBitmap(item.path, tempPath, 640, 960);
+                        item.tempPath = tempPath;
                     }
                     Bitmap bm = PictureUtil.getImageThumbnail(item.path, 200, 200);
                     // publishProgress hands the bitmap to onProgressUpdate on the main thread,

@@ -23,13 +23,17 @@ import com.fenvolio.mld.activity.ShowPictureAvtivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.fireking.app.imagelib.widget.PicSelectActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Publishing, as C102: only this class publishes, so its post tops the whole feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,11 +106,36 @@ public class DynamicAddActivityTest {
         assertFalse(add.isFinishing());
     }
 
+    @Test
+    public void aPublishRightAfterPickingUploadsThePicturesNotYetScaled() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        Files.copy(Paths.get("stubs/backend/picture.png"), new File(dcim, "d.png").toPath());
+        NewsActivity news = NewsActivityTest.open("C102");
+        news.findViewById(R.id.add_fill_whole).performClick();
+        DynamicAddActivity add = ShopPage.open(DynamicAddActivity.class, shadowOf(news).getNextStartedActivity());
+        WebScreen.await(() -> ReflectionHelpers.getField(add, "oss") != null);
+        List<Runnable> scaling = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scaling::add);
+        choose(add, "9", 0);
+        ((EditText) add.findViewById(R.id.bf_add_content)).setText("刚选的图直接发");
+        add.findViewById(R.id.right_image_one_nclick).performClick();
+        WebScreen.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, scaling.size());
+    }
+
     /** Taps the add cell, checks the pictures in the picker and waits for them in the grid. */
     private static void pick(DynamicAddActivity add, String limit, int... pictures) throws Exception {
         GridView grid = add.findViewById(R.id.bf_add_gridView);
         int cells = grid.getChildCount();
-        grid.getChildAt(cells - 1).findViewById(R.id.item_img).performClick();
+        choose(add, limit, pictures);
+        WebScreen.await(() -> grid.getChildCount() == cells + pictures.length);
+    }
+
+    /** Taps the add cell and checks the pictures in the picker. */
+    private static void choose(DynamicAddActivity add, String limit, int... pictures) throws Exception {
+        GridView grid = add.findViewById(R.id.bf_add_gridView);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_img).performClick();
         Intent intent = shadowOf(add).getNextStartedActivity();
         assertEquals(limit, intent.getStringExtra("UP_TP"));
         PicSelectActivity picker = ShopPage.open(PicSelectActivity.class, intent);
@@ -116,6 +145,5 @@ public class DynamicAddActivityTest {
         }
         content.getChildAt(1).performClick();
         shadowOf(add).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        WebScreen.await(() -> grid.getChildCount() == cells + pictures.length);
     }
 }
