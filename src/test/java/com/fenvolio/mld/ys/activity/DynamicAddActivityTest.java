@@ -55,14 +55,7 @@ public class DynamicAddActivityTest {
         for (int i = 0; i < PLACE.length; i += 2) {
             System.setProperty(PLACE[i], PLACE[i + 1]);
         }
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        for (String name : new String[] {"a.png", "b.png", "c.png"}) {
-            Files.copy(Paths.get("stubs/backend/picture.png"), new File(dcim, name).toPath());
-        }
-        NewsActivity news = NewsActivityTest.open("C102");
-        news.findViewById(R.id.add_fill_whole).performClick();
-        DynamicAddActivity add = ShopPage.open(DynamicAddActivity.class, shadowOf(news).getNextStartedActivity());
+        DynamicAddActivity add = publishScreen("a.png", "b.png", "c.png");
         View page = add.getWindow().getDecorView();
         WebScreen.await(() -> ShopPage.texts(page, R.id.bf_add_map).equals("山东省 青岛市"));
         assertEquals(Build.MODEL, ShopPage.texts(page, R.id.bf_add_phone));
@@ -108,12 +101,7 @@ public class DynamicAddActivityTest {
 
     @Test
     public void aPublishRightAfterPickingUploadsThePicturesNotYetScaled() throws Exception {
-        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        dcim.mkdirs();
-        Files.copy(Paths.get("stubs/backend/picture.png"), new File(dcim, "d.png").toPath());
-        NewsActivity news = NewsActivityTest.open("C102");
-        news.findViewById(R.id.add_fill_whole).performClick();
-        DynamicAddActivity add = ShopPage.open(DynamicAddActivity.class, shadowOf(news).getNextStartedActivity());
+        DynamicAddActivity add = publishScreen("d.png");
         WebScreen.await(() -> ReflectionHelpers.getField(add, "oss") != null);
         List<Runnable> scaling = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(scaling::add);
@@ -122,6 +110,18 @@ public class DynamicAddActivityTest {
         add.findViewById(R.id.right_image_one_nclick).performClick();
         WebScreen.await(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, scaling.size());
+    }
+
+    /** Puts the named pictures in the phone's DCIM, then opens publishing from C102's whole feed. */
+    private static DynamicAddActivity publishScreen(String... pictures) throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        for (String name : pictures) {
+            Files.copy(Paths.get("stubs/backend/picture.png"), new File(dcim, name).toPath());
+        }
+        NewsActivity news = NewsActivityTest.open("C102");
+        news.findViewById(R.id.add_fill_whole).performClick();
+        return ShopPage.open(DynamicAddActivity.class, shadowOf(news).getNextStartedActivity());
     }
 
     /** Taps the add cell, checks the pictures in the picker and waits for them in the grid. */
