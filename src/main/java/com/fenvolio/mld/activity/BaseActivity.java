@@ -726,7 +726,7 @@ public class BaseActivity extends BaseAbstractActivity {
                 }
                 break;
 
-            case SWEEP_ONE_SWEEP_VALUE: // 定位结果
+            case BDLocationManager.MSG_CODE_RECEIVE_LOCATION: // 定位结果
                 if (!isFinishing()) {
                     Bundle bundle = msg.getData();
                     if (bundle == null) {

@@ -867,7 +867,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                     }
                 }
                 break;
-            case 301: // 定位结果回调
+            case BDLocationManager.MSG_CODE_RECEIVE_LOCATION: // 定位结果回调
                 if (!getActivity().isFinishing()) {
                     Bundle bundle = msg.getData();
                     if (bundle != null) {
