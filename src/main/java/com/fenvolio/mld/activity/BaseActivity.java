@@ -476,7 +476,7 @@ public class BaseActivity extends BaseAbstractActivity {
                             }
                             startActivity(intent);
                         } else {
-                            MyToast.getInstance().showText("请先登录！", 0);
+                            MyToast.getInstance().showText("请先登录！", Toast.LENGTH_SHORT);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

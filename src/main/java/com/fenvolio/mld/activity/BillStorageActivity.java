@@ -1,5 +1,6 @@
 package com.fenvolio.mld.activity;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -771,10 +772,10 @@ public class BillStorageActivity extends BaseActivity implements View.OnClickLis
 		case DATE_DIALOG:
 			// showDialog creates each dialog only once per id, so mYear, mMonth and mDay matter
 			// only on the first show of each picker.
-			return new DatePickerDialog(this, 3,
+			return new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
 					mdateListener, mYear, mMonth, mDay);
 		case DATE_DIALOG2:
-			return new DatePickerDialog(this, 3,
+			return new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
 					mdateListener2, mYear, mMonth, mDay);
 		}
 		return null;

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Listener;
 import com.android.volley.RequestQueue;
@@ -282,7 +283,7 @@ public class BillStorageDataActivity extends BaseActivity implements View.OnClic
                             // On a parsed reply, the server's Tips are shown and the screen
                             // closes. A parse failure leaves it open.
                             MyJson myGson = new Gson().fromJson(str, MyJson.class);
-                            MyToast.getInstance().showText(myGson.Tips, 1);
+                            MyToast.getInstance().showText(myGson.Tips, Toast.LENGTH_LONG);
                             BillStorageDataActivity.this.finish();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.util.MyToast;
@@ -80,7 +81,7 @@ public class BillStorageSearch extends BaseActivity implements View.OnClickListe
                 // Empty text means no store was chosen. brandLastPosition starts at 0, so the
                 // dialog pre-checks the first entry.
                 if (shop_choice_tv.getText().toString().equals("")) {
-                    MyToast.getInstance().showText("请选择一个门店！", 1);
+                    MyToast.getInstance().showText("请选择一个门店！", Toast.LENGTH_LONG);
                 } else {
                     // This returns code at brandLastPosition. If that index is past the end of
                     // code, nothing is returned and the screen stays open.
@@ -103,7 +104,7 @@ public class BillStorageSearch extends BaseActivity implements View.OnClickListe
 
             case R.id.shop_choice_tv:
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_single_choice, name);
-                new AlertDialog.Builder(this, 2).setTitle("选择门店").setIcon(R.mipmap.search1)
+                new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setTitle("选择门店").setIcon(R.mipmap.search1)
                         .setSingleChoiceItems(adapter, brandLastPosition, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.content.Constants;
 import com.fenvolio.mld.http.HttpCallBack;
+import com.fenvolio.mld.http.ResponseStatus;
 import com.fenvolio.mld.http.VolleyRequest;
 import com.fenvolio.mld.util.FileUtils;
 import com.fenvolio.mld.util.MyToast;
@@ -326,9 +327,9 @@ public class ShowPictureAvtivity extends Activity implements
 							String response) {
 						if (requestCode == REQUEST_CODE_DOWNLOAD_IMAGE) {
 							switch (responseCode) {
-							// Only code 6 counts as saved. Codes 4 and 5 produce no message, and
-							// any other code reports failure.
-							case 6:
+							// Only a finished download counts as saved. Start and progress produce
+							// no message, and any other code reports failure.
+							case ResponseStatus.STATUS_DOWNLOAD_SUCCESS:
 								// 发出广播，通知图片保存成功
 								Intent intent = new Intent(
 										Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
@@ -337,8 +338,8 @@ public class ShowPictureAvtivity extends Activity implements
 								MyToast.getInstance().showText("图片已保存到相册",
 										Toast.LENGTH_SHORT);
 								break;
-							case 4:
-							case 5:
+							case ResponseStatus.STATUS_DOWNLOAD_START:
+							case ResponseStatus.STATUS_DOWNLOAD_ING:
 								// 这两种状态不提示
 								break;
 							default:

@@ -108,8 +108,7 @@ private static Boolean isExit = false;
 	public void exitBy2Click() {
 		if (!isExit) {
 			isExit = true;
-			// Duration 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(this, R.string.exit_tips, 0).show();
+			Toast.makeText(this, R.string.exit_tips, Toast.LENGTH_SHORT).show();
 			Timer tExit = new Timer();
 			// The flag clears after 2000 ms. A second press before then sends the "登录" broadcast
 			// and closes the layer.

@@ -3,6 +3,7 @@ package com.fenvolio.mld.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.util.MyToast;
@@ -32,7 +33,7 @@ public class TimeChooseBirthday extends TimeData {
         if (v.getId() != R.id.ok_bt) {
             super.onClick(v);
         } else if (star_time.getText().equals("开始时间")) {
-            MyToast.getInstance().showText("请选择时间", 1);
+            MyToast.getInstance().showText("请选择时间", Toast.LENGTH_LONG);
         } else {
             Intent intent = new Intent();
             intent.putExtra(TIME_DATA, star_time.getText().toString());

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.util.MyToast;
@@ -451,7 +452,7 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 			// mode, which is how onCreate starts.
 			if(toggle.getText().equals("按日选择")){//说明是按日查询
 				if(star_time.getText().equals("开始时间")||end_time.getText().equals("结束时间")){
-					MyToast.getInstance().showText("选择时间段无效Orz", 1);
+					MyToast.getInstance().showText("选择时间段无效Orz", Toast.LENGTH_LONG);
 				}else{
 					 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 				     Calendar kssj = Calendar.getInstance();
@@ -460,7 +461,7 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
                             kssj.setTime(format.parse((String) star_time.getText()));
                             jssj.setTime(format.parse((String) end_time.getText()));
                         } catch (ParseException e) { // 捕获异常
-                            MyToast.getInstance().showText("选择时间段无效Orz", 1);
+                            MyToast.getInstance().showText("选择时间段无效Orz", Toast.LENGTH_LONG);
                             break;
                         }
 					// A start equal to or earlier than the end is accepted, and the result is the
@@ -478,12 +479,12 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 						setResult(RESULT_OK, intent);
 						finish();
 					}else if(kssj.compareTo(jssj)>0){
-						MyToast.getInstance().showText("选择时间段无效Orz", 1);
+						MyToast.getInstance().showText("选择时间段无效Orz", Toast.LENGTH_LONG);
 					}
 				}
 			}else if (toggle.getText().equals("按月选择")) {//说明是按月查询
 				if(time_month.getText().equals("选择时间")){
-					MyToast.getInstance().showText("请选择时间", 1);
+					MyToast.getInstance().showText("请选择时间", Toast.LENGTH_LONG);
 				}else{
 					Intent intent = new Intent();
 					// Month mode returns only the year-month text shown in time_month.

@@ -81,7 +81,7 @@ public class AroundFragment extends BaseFragment implements IListenerOne{
     protected void onJsBack(int type, String result) {
         super.onJsBack(type, result);
         switch (type) {
-            case 10:
+            case LOACATION_CALLBACK:
                 Message m10 = mHandler.obtainMessage();
                 m10.obj = result;
                 m10.what = type;
@@ -98,7 +98,7 @@ public class AroundFragment extends BaseFragment implements IListenerOne{
         super.onHandlerBack(msg);
         switch (msg.what) {
             // Type 10 has no handling on this tab.
-            case 10:
+            case LOACATION_CALLBACK:
                 break;
             default:
                 break;

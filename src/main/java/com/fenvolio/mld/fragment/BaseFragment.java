@@ -296,7 +296,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                 }
                 break;
             case 803:
-                if(resultCode == -1){
+                if(resultCode == Activity.RESULT_OK){
                     webLayout.getWebView().reload();
                 }
 
@@ -918,7 +918,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                             }
                             startActivity(mIntent);
                         } else {
-                            MyToast.getInstance().showText("请先登录！", 0);
+                            MyToast.getInstance().showText("请先登录！", Toast.LENGTH_SHORT);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -974,7 +974,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                     FinalBitmap.mFinalBitmap.display(titleBar.rightButton, string);
                 }
                 break;
-            case RETURN_REFRESH+1:
+            case CURRENT_NUMBER:
                 webLayout.loadUrl("javascript:$.Raw.CallBack(31,'"+ceng+"')");
 
                 break;

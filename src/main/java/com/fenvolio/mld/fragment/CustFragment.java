@@ -46,10 +46,10 @@ public class CustFragment extends BaseFragment implements IListenerOne{
 		// Status 10 is reposted to mHandler with the raw JSON string as obj and what = 10; other
 		// statuses get only the base handling.
 		switch(status){
-		case 10:
+		case LOACATION_CALLBACK:
 			Message msg = mHandler.obtainMessage();
 			msg.obj = jsonMsg;
-			msg.what = 10;
+			msg.what = LOACATION_CALLBACK;
 			mHandler.sendMessage(msg);
 			break;
 		}
@@ -59,7 +59,7 @@ public class CustFragment extends BaseFragment implements IListenerOne{
 	protected void onHandlerBack(Message msg) {
 		super.onHandlerBack(msg);
 		switch(msg.what){
-			case 10 :
+			case LOACATION_CALLBACK:
 				break;
 		}
 	}

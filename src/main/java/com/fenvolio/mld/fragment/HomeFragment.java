@@ -50,10 +50,10 @@ public class HomeFragment extends BaseFragment implements IListenerOne{
 	protected void onJsBack(int status, String jsonMsg){
 		super.onJsBack(status, jsonMsg);
 		switch(status){
-		case 10:
+		case LOACATION_CALLBACK:
 			Message msg = mHandler.obtainMessage();
 			msg.obj = jsonMsg;
-			msg.what = 10;
+			msg.what = LOACATION_CALLBACK;
 			mHandler.sendMessage(msg);
 			break;
 		}

@@ -83,7 +83,7 @@ public class HomeYueFragment extends BaseFragment implements IListenerOne{
     protected void onJsBack(int type, String result) {
         super.onJsBack(type, result);
         switch (type) {
-            case 10:
+            case LOACATION_CALLBACK:
                 Message m10 = mHandler.obtainMessage();
                 m10.obj = result;
                 m10.what = type;
