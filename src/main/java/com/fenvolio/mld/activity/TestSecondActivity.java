@@ -71,18 +71,18 @@ public class TestSecondActivity extends WebBaseActivity implements IListenerTwo{
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            boolean bool = false;
+            boolean handled = false;
             if (WebPageJumpStrategy.THIRDStrategy(url)) {
                 // 跳转三级页面
                 Intent intent = new Intent(TestSecondActivity.this,
                         TestThirdActivity.class);
                 intent.putExtra("URL", url);
                 startActivity(intent);
-                bool = true;
+                handled = true;
             } else {
-                bool = super.shouldOverrideUrlLoading(view, url);
+                handled = super.shouldOverrideUrlLoading(view, url);
             }
-            return bool;
+            return handled;
         }
     }
 

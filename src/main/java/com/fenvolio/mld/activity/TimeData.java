@@ -160,17 +160,17 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 			String year =sttime.substring(0,4);
 			String month = sttime.substring(5, 7);
 			String day = sttime.substring(8,10);
-			Integer parseInt = Integer.valueOf(year);
-			Integer parseInt2 = Integer.valueOf(month);
-			Integer parseInt3 = Integer.valueOf(day);
+			Integer yearValue = Integer.valueOf(year);
+			Integer monthValue = Integer.valueOf(month);
+			Integer dayValue = Integer.valueOf(day);
 			yearPicker.setData(calendarUtil.getYears());
 			monthPicker.setData(calendarUtil.getMonths());
 			// 0-index from; the days of the prefilled month
-			dayPicker.setData(calendarUtil.getDays(parseInt, parseInt2 - 1));
+			dayPicker.setData(calendarUtil.getDays(yearValue, monthValue - 1));
 			// index of data
-			yearPicker.setDefault(parseInt.intValue() - 1900);
-			monthPicker.setDefault(parseInt2 - 1);
-			dayPicker.setDefault(parseInt3 - 1);
+			yearPicker.setDefault(yearValue.intValue() - 1900);
+			monthPicker.setDefault(monthValue - 1);
+			dayPicker.setDefault(dayValue - 1);
 		}
 		star_time.setOnClickListener(this);
 		end_time.setOnClickListener(this);
@@ -509,15 +509,15 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
                 if(!"".equals(mttime)&&mttime!=null){
                     String year =mttime.substring(0,4);
                     String month = mttime.substring(5, 7);
-                    Integer parseInt = Integer.valueOf(year);
-                    Integer parseInt2 = Integer.valueOf(month);
+                    Integer yearValue = Integer.valueOf(year);
+                    Integer monthValue = Integer.valueOf(month);
                     yearPicker.setData(calendarUtil.getYears());
                     monthPicker.setData(calendarUtil.getMonths());
                     // 0-index from; the days of the prefilled month
-                    dayPicker.setData(calendarUtil.getDays(parseInt, parseInt2 - 1));
+                    dayPicker.setData(calendarUtil.getDays(yearValue, monthValue - 1));
                     // index of data
-                    yearPicker.setDefault(parseInt.intValue() - 1900);
-                    monthPicker.setDefault(parseInt2 - 1);
+                    yearPicker.setDefault(yearValue.intValue() - 1900);
+                    monthPicker.setDefault(monthValue - 1);
                 }
 				day_layout.setVisibility(View.GONE);
 				dayPicker.setVisibility(View.GONE);

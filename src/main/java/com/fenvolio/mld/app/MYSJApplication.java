@@ -66,13 +66,13 @@ public class MYSJApplication extends Application implements Application.Activity
         WXAPIFactory.createWXAPI(this, null, false).registerApp("WECHAT_APP_ID");
         CrashHandler.getInstance().init(getApplicationContext());
 
-        DisplayImageOptions options1 = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.mipmap.empty_photo)
                 .showImageOnFail(R.mipmap.empty_photo).cacheInMemory(true)
                 .cacheOnDisc(true).build();
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-                getApplicationContext()).defaultDisplayImageOptions(options1)
+                getApplicationContext()).defaultDisplayImageOptions(options)
                 .discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
                 .writeDebugLogs().build();
         ImageLoader.getInstance().init(config);

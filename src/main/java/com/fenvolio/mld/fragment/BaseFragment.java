@@ -291,8 +291,8 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                 break;
             case TIME_DATA_STAR_END:
                 if(data!=null) {
-                    String sweep = data.getStringExtra("time_data");
-                    webLayout.loadUrl("javascript:$.Raw.CallBack(43," + toJsString(String.valueOf(sweep)) + ")");
+                    String timeData = data.getStringExtra("time_data");
+                    webLayout.loadUrl("javascript:$.Raw.CallBack(43," + toJsString(String.valueOf(timeData)) + ")");
                 }
                 break;
             case 803:
@@ -970,8 +970,8 @@ public class BaseFragment extends Fragment implements IListenerBFS {
             case  CHANGE_PICTURE:
                 if(StringUtils.isNotEmpty(String.valueOf(msg.obj))){
                     String urlString = String.valueOf(msg.obj).subSequence( 1, String.valueOf(msg.obj).length()).toString();
-                    String string = urlString.substring(0, urlString.length()-1);
-                    FinalBitmap.mFinalBitmap.display(titleBar.rightButton, string);
+                    String pictureUrl = urlString.substring(0, urlString.length()-1);
+                    FinalBitmap.mFinalBitmap.display(titleBar.rightButton, pictureUrl);
                 }
                 break;
             case CURRENT_NUMBER:
@@ -1061,8 +1061,8 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                                 titleBar.setTextnew2OnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        String city = myJson1.c;
-                                        webLayout.loadUrl("javascript:"+city);
+                                        String script = myJson1.c;
+                                        webLayout.loadUrl("javascript:"+script);
                                     }
                                 });
                             }

@@ -50,16 +50,16 @@ public class HomeYueFragment extends BaseFragment implements IListenerOne{
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
-            boolean bool = false;
+            boolean handled = false;
             if (urlStr.equals("https://app.example:446/Home")) {
                 ((MainActivity) getActivity()).showCurrentItem(0);
-                bool = true;
+                handled = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {
                 // 需要登录的
                 Intent intent = new Intent(getActivity(), LoInActivity.class);
                 intent.putExtra("URL", urlStr);
                 startActivity(intent);
-                bool = true;
+                handled = true;
             } else if (WebPageJumpStrategy.SECONDStrategy(urlStr)
                     && !WebPageJumpStrategy.LoInStrategy(urlStr)) {
                 // 跳转二级页面
@@ -67,11 +67,11 @@ public class HomeYueFragment extends BaseFragment implements IListenerOne{
                         TestSecondActivity.class);
                 intent.putExtra("URL", urlStr);
                 startActivity(intent);
-                bool = true;
+                handled = true;
             } else {
-                bool = super.shouldOverrideUrlLoading(view, urlStr);
+                handled = super.shouldOverrideUrlLoading(view, urlStr);
             }
-            return bool;
+            return handled;
         }
     }
 

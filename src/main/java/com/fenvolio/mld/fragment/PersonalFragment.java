@@ -41,16 +41,16 @@ public class PersonalFragment extends BaseFragment implements IListenerOne{
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
-            boolean bool = false;
+            boolean handled = false;
             if (urlStr.equalsIgnoreCase("https://app.example:446/Customer/CustomerIndex/")) {
                 ((MainActivity) getActivity()).showCurrentItem(3);
-                bool = true;
+                handled = true;
             } else if (WebPageJumpStrategy.LoInStrategy(urlStr)) {
                 // 需要登录的
                 Intent intent = new Intent(getActivity(), LoInActivity.class);
                 intent.putExtra("URL", urlStr);
                 startActivity(intent);
-                bool = true;
+                handled = true;
             } else if (WebPageJumpStrategy.SECONDStrategy(urlStr)
                     && !WebPageJumpStrategy.LoInStrategy(urlStr)) {
                 // 跳转二级页面
@@ -58,11 +58,11 @@ public class PersonalFragment extends BaseFragment implements IListenerOne{
                         TestSecondActivity.class);
                 intent.putExtra("URL", urlStr);
                 startActivity(intent);
-                bool = true;
+                handled = true;
             } else {
-                bool = super.shouldOverrideUrlLoading(view, urlStr);
+                handled = super.shouldOverrideUrlLoading(view, urlStr);
             }
-            return bool;
+            return handled;
         }
     }
     /**

@@ -34,7 +34,7 @@ public class NetChangedReceiver extends BroadcastReceiver {
 
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo mMobileNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             NetworkInfo mWiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
@@ -56,7 +56,7 @@ public class NetChangedReceiver extends BroadcastReceiver {
 
                     // Offline only when neither mobile nor Wi-Fi is still connected.
                     if (onNetChangedListener != null && isConnected
-                            && (activeNetwork == null || !activeNetwork.isConnected())
+                            && (mMobileNetworkInfo == null || !mMobileNetworkInfo.isConnected())
                             && (mWiFiNetworkInfo == null || !mWiFiNetworkInfo.isConnected())) {
                         isConnected = false;
                         onNetChangedListener.onNetConnected(false);
