@@ -192,8 +192,7 @@ public class BaseActivity extends BaseAbstractActivity {
     }
 
     protected synchronized VolleyRequest getVolleyRequest() {
-        VolleyRequest volleyRequest = new VolleyRequest(this);
-        return volleyRequest;
+        return new VolleyRequest(this);
     }
 
     @Override

@@ -205,8 +205,7 @@ public class BillStorageDataActivity extends BaseActivity implements View.OnClic
                             while (it.hasNext()) {
                                 sum += ((Integer) it.next()).intValue();
                             }
-                            String sunss = String.valueOf(sum);
-                            Aggregate_amount.setText(sunss);
+                            Aggregate_amount.setText(String.valueOf(sum));
                             System.out.println(sum);
                             Log.i("key", "lists.size:-->" + lists.size());
 

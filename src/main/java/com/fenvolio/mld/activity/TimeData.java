@@ -118,9 +118,9 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 	    star_time = (TextView) findViewById(R.id.star_time);
 	    end_time = (TextView) findViewById(R.id.end_time);
 	    time_month = (TextView) findViewById(R.id.time_month);
-	    star_x = (View) findViewById(R.id.star_x);
-	    end_x = (View) findViewById(R.id.end_x);
-	    month_x = (View) findViewById(R.id.month_x);
+	    star_x = findViewById(R.id.star_x);
+	    end_x = findViewById(R.id.end_x);
+	    month_x = findViewById(R.id.month_x);
 	    fgx_2 = (TextView) findViewById(R.id.fgx_2);
 	    ok_bt = (Button) findViewById(R.id.ok_bt);
 	    delete_iv = (ImageView) findViewById(R.id.delete_iv);
@@ -313,8 +313,7 @@ public class TimeData extends BaseActivity implements View.OnClickListener{
 	}
 
 	public String getFormaTime() {
-		String time = yearPicker.getSelectedText() + "-" + monthPicker.getSelectedText() + "-" + dayPicker.getSelectedText();
-		return time;
+		return yearPicker.getSelectedText() + "-" + monthPicker.getSelectedText() + "-" + dayPicker.getSelectedText();
 	}
 	public String getFormatTime(String format){
 		return getFormatTime(getTime(), format);

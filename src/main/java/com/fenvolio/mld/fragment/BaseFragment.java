@@ -345,8 +345,7 @@ public class BaseFragment extends Fragment implements IListenerBFS {
                 if (data == null) {
                     // check is the image captured by the camera is saved.
                     if (mCameraPhotoPath != null) {
-                        String photo_path = mCameraPhotoPath;
-                        Logger.d("camera_photo_path", photo_path);
+                        Logger.d("camera_photo_path", mCameraPhotoPath);
                         results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                     }
 

@@ -195,11 +195,10 @@ public class HeaderTitleLayout extends RelativeLayout implements IListenerYY {
             return;
         }
 
-        final Body titleBody1 = new Gson().fromJson(json, Body.class);
-        final Body titleBody = titleBody1;
+        final Body titleBody = new Gson().fromJson(json, Body.class);
 
 
-        Log.e("................", "................" + titleBody1);
+        Log.e("................", "................" + titleBody);
 
         if (titleBody == null) {
 
