@@ -140,7 +140,7 @@ public class VolleyRequest{
 		final JSONObject jsonBody = json;
 
 		// 1 = POST. The JSON goes out as the body, as in doPost; null or empty params send none.
-		StringRequest jsonObjectRequest = new StringRequest(1, url, 
+		StringRequest stringRequest = new StringRequest(1, url, 
 				new Listener<String>() {
 
 					@Override
@@ -167,9 +167,9 @@ public class VolleyRequest{
 			}
 		};
 		// 设置超时时间
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(timeout * 1000, 0, 1.0f));
-		jsonObjectRequest.setTag(requestId);
-		queue.add(jsonObjectRequest);
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(timeout * 1000, 0, 1.0f));
+		stringRequest.setTag(requestId);
+		queue.add(stringRequest);
 	
 	}
 	
