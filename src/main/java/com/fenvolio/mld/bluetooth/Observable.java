@@ -19,5 +19,5 @@ public interface Observable {
     /**
      * 通知观察者（连接的设备状态改变.）.
      */
-    void notifyObserver(BleDevice b);
+    void notifyObserver(BleDevice device);
 }

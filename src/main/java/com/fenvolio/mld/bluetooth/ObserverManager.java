@@ -31,9 +31,9 @@ public class ObserverManager implements Observable {
     }
 
     @Override
-    public void notifyObserver(BleDevice b) {
+    public void notifyObserver(BleDevice device) {
         for (Observer observer : observers) {
-            observer.disConnected(b);
+            observer.disConnected(device);
         }
     }
 }
