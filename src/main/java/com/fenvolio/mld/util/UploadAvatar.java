@@ -54,9 +54,8 @@ public class UploadAvatar implements CropHandler {
 
     public void showSelectPhotoDialog() {
         // 无网络时提示并返回
-        boolean isConected = NetUtils.getInstance().checkNetWork();
         // Without a network, the choice dialog is never shown.
-        if (!isConected) {
+        if (!NetUtils.getInstance().checkNetWork()) {
             MyToast.getInstance().showText("没有网络连接", Toast.LENGTH_SHORT);
             return;
         }
