@@ -228,10 +228,10 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     // gives "".
                     parms.put("imgs", stringBuilder.length() >= 1 ? stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1) : "");
 
-                    String getLoginData = HttpUtils.submitPostData("https://api.example:446/Beauty/DynamicPublish", parms, "utf-8");
-                    System.out.println(getLoginData);
+                    String result = HttpUtils.submitPostData("https://api.example:446/Beauty/DynamicPublish", parms, "utf-8");
+                    System.out.println(result);
                     Gson gson = new Gson();
-                    final BasicsJson basicsJson = gson.fromJson(getLoginData, BasicsJson.class);
+                    final BasicsJson basicsJson = gson.fromJson(result, BasicsJson.class);
                     WaitingDialog.cancelDialog();
                     // No answer (a failed request or an empty body): the failure shows as for an
                     // upload, and the screen stays for another try.

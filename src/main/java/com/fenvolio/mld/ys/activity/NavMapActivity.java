@@ -216,14 +216,14 @@ public class NavMapActivity extends BaseysAbstractActivity implements
     }
 
     // 判断是否安装某个应用
-    private boolean isInstalled(String url) {
+    private boolean isInstalled(String packageName) {
         // 需要导入包名，必须为完整的名字
         PackageManager pm = getPackageManager();
         List<PackageInfo> pinfo = pm.getInstalledPackages(0);
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
                 String pn = pinfo.get(i).packageName;
-                if (pn.equals(url)) {
+                if (pn.equals(packageName)) {
                     return true;
                 }
             }

@@ -39,7 +39,7 @@ public class ScanSkinActivity extends FragmentActivity implements
 	private Context mContext;
 	private NoScrollViewPager mViewPager;
 	private RadioGroup radioGroup;
-	private RadioButton radioMask, radioScan, radioFZ;
+	private RadioButton radioWhole, radioProblem, radioFZ;
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	private FragmentAdapter mFragmentAdapter;
 	private int pageNo = -1;
@@ -118,8 +118,8 @@ public class ScanSkinActivity extends FragmentActivity implements
 		mViewPager = (NoScrollViewPager) findViewById(R.id.mcan_main_view_pager);
 		mViewPager.setNoScroll(true);
 		radioGroup = (RadioGroup) findViewById(R.id.mcan_main_group);
-		radioMask = (RadioButton) findViewById(R.id.mcan_main_tab_radio1);
-		radioScan = (RadioButton) findViewById(R.id.mcan_main_tab_radio3);
+		radioWhole = (RadioButton) findViewById(R.id.mcan_main_tab_radio1);
+		radioProblem = (RadioButton) findViewById(R.id.mcan_main_tab_radio3);
 		radioFZ = (RadioButton) findViewById(R.id.mcan_main_tab_radio2);
 
 		waveLoadinglayout = (RelativeLayout) findViewById(R.id.scan_skin_waveLoading_layout);
@@ -129,19 +129,19 @@ public class ScanSkinActivity extends FragmentActivity implements
 
 		titleLayout.setTitle("肤质报告");
 		titleLayout.setTitleGravity(Gravity.CENTER);
-		radioMask.setOnClickListener(this);
-		radioScan.setOnClickListener(this);
+		radioWhole.setOnClickListener(this);
+		radioProblem.setOnClickListener(this);
 		radioFZ.setOnClickListener(this);
 		titleLayout.setHeaderOnClickListener(this);
 
-		ScanSkinWholeFragment mainFragment = new ScanSkinWholeFragment();
-		ScanSkinTextureFragment makeupFragment = new ScanSkinTextureFragment();
-		ScanSkinProblemFragment makeupFZFragment = new ScanSkinProblemFragment();
+		ScanSkinWholeFragment wholeFragment = new ScanSkinWholeFragment();
+		ScanSkinTextureFragment textureFragment = new ScanSkinTextureFragment();
+		ScanSkinProblemFragment problemFragment = new ScanSkinProblemFragment();
 		// 设置适配器;
 		mFragments.clear();
-		mFragments.add(mainFragment);
-		mFragments.add(makeupFragment);
-		mFragments.add(makeupFZFragment);
+		mFragments.add(wholeFragment);
+		mFragments.add(textureFragment);
+		mFragments.add(problemFragment);
 		mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
 				mFragments);
 		mViewPager.setAdapter(mFragmentAdapter);
@@ -179,17 +179,17 @@ public class ScanSkinActivity extends FragmentActivity implements
 				R.anim.my_scale_radio_action);// 加载动画
 		switch (v.getId()) {
 		case R.id.mcan_main_tab_radio1:
-			radioMask.startAnimation(animation);
+			radioWhole.startAnimation(animation);
 			showCurrentItem(0);
 			break;
-		// The radio2 id opens page 1 and radio3 opens page 2. This matches radioFZ and radioScan
+		// The radio2 id opens page 1 and radio3 opens page 2. This matches radioFZ and radioProblem
 		// as they are assigned.
 		case R.id.mcan_main_tab_radio2:
 			radioFZ.startAnimation(animation);
 			showCurrentItem(1);
 			break;
 		case R.id.mcan_main_tab_radio3:
-			radioScan.startAnimation(animation);
+			radioProblem.startAnimation(animation);
 			showCurrentItem(2);
 			break;
 		case R.id.left_image_one_nclick:

@@ -75,8 +75,8 @@ public class SetLineChart {
 	//Y轴样式
 	public static void setYAxis(LineChart mChart) {
 		// Only the left Y axis is drawn.
-		YAxis leftAxis = mChart.getAxisRight();
-		leftAxis.setEnabled(false);
+		YAxis rightAxis = mChart.getAxisRight();
+		rightAxis.setEnabled(false);
 
 		YAxis axisLeft = mChart.getAxisLeft();
 		axisLeft.setDrawAxisLine(true);//设置y轴的线（即最左边的竖线）

@@ -334,8 +334,8 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                     params.put("afterOil", intwd);
                     params.put("beforeWater", intao);
                     params.put("afterWater", intud);
-                    String loginMessage = HttpUtils.submitPostData(path, params, encoding);
-                    System.out.println(loginMessage);
+                    String result = HttpUtils.submitPostData(path, params, encoding);
+                    System.out.println(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -355,10 +355,10 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
   }
 
   /**
-   * The draw argument is a text size in sp. The chosen option uses 20 and the others use 15.
+   * The textSize argument is in sp. The chosen option uses 20 and the others use 15.
    */
-  public  void getbcolor(TextView textView,int draw,int color){
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,draw);
+  public  void getbcolor(TextView textView,int textSize,int color){
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
       textView.setTextColor(getResources().getColor(color));
   }
     public void dltake1bg(){

@@ -531,30 +531,30 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
                 // other values, including 91 and up, use the last set. There, the third pick also
                 // depends on getsex.
                 if (getbeauty >= 70 && getbeauty < 83 ){
-                    int sex2 = StringUtils.getRandom(1, 3);
-                    if (sex2 == 1){
+                    int pick = StringUtils.getRandom(1, 3);
+                    if (pick == 1){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz2);
-                    }else if (sex2 == 2){
+                    }else if (pick == 2){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz5);
-                    }else if (sex2 == 3){
+                    }else if (pick == 3){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz3);
                     }
                 }else if (getbeauty >= 83 && getbeauty < 91 ){
-                    int sex3 = StringUtils.getRandom(1, 3);
-                    if (sex3 == 1){
+                    int pick = StringUtils.getRandom(1, 3);
+                    if (pick == 1){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz9);
-                    }else if (sex3 == 2){
+                    }else if (pick == 2){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz4);
-                    }else if (sex3 == 3){
+                    }else if (pick == 3){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz7);
                     }
                 }else {
-                    int sex1 = StringUtils.getRandom(1, 3);
-                    if (sex1 == 1){
+                    int pick = StringUtils.getRandom(1, 3);
+                    if (pick == 1){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz);
-                    }else if (sex1 == 2){
+                    }else if (pick == 2){
                         yzimg.setImageResource(R.mipmap.scan_skin_yz8);
-                    }else if (sex1 == 3){
+                    }else if (pick == 3){
                         if (getsex.equals("女")) {
                             yzimg.setImageResource(R.mipmap.scan_skin_yz6);
                         }else {

@@ -43,7 +43,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
     private LineChart skinelastic;
     public ArrayList<HashMap<String, Object>> Wlist;
     public ArrayList<HashMap<String, Object>> Olist;
-    public List<String> strings_shop = new ArrayList<>();
+    public List<String> timeLabels = new ArrayList<>();
     public List<Entry> WVals1 = new ArrayList<>();
     public List<Entry> WVals2 = new ArrayList<>();
     public List<Entry> OVals1 = new ArrayList<>();
@@ -100,7 +100,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                         WVals2.add(new Entry(WVals2.size(), Y2));
                         // Only water rows add labels, so the x-axis labels on every chart come
                         // from the water timestamps.
-                        strings_shop.add(creattime);
+                        timeLabels.add(creattime);
                     }
                     // Oil timestamps are never read. Oil point i shows label i from the water
                     // rows.
@@ -227,7 +227,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
     }
     /**
      * Draws the two series on one chart with the shared label list. Each entry's x value is an
-     * index into strings_shop.
+     * index into timeLabels.
      */
     public void moisture(List<Entry> VAL1,List<Entry> VAL2,LineChart mLineChart){
         LineDataSet set = new LineDataSet(VAL1, "使用前");
@@ -237,7 +237,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
         SetLineChart.setchart(mLineChart);
         SetLineChart.setLine1(set,getActivity());
         SetLineChart.setLine2(set2,getActivity());
-        SetLineChart.setXAxis(mLineChart,strings_shop);
+        SetLineChart.setXAxis(mLineChart,timeLabels);
         SetLineChart.setYAxis(mLineChart);
 
         mLineChart.setData(data);
@@ -267,7 +267,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                             WVals2.clear();
                             OVals2.clear();
                             OVals1.clear();
-                            strings_shop.clear();
+                            timeLabels.clear();
                             Wlist.clear();
                             Olist.clear();
                             uptop = 7;
@@ -283,7 +283,7 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                         WVals2.clear();
                         OVals2.clear();
                         OVals1.clear();
-                        strings_shop.clear();
+                        timeLabels.clear();
                         Wlist.clear();
                         Olist.clear();
                         uptop = 30;
