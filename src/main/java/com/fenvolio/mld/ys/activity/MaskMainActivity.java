@@ -114,8 +114,8 @@ public class MaskMainActivity extends FragmentActivity implements View.OnClickLi
                 break;
             case R.id.tab_radio2:
                 radioScan.startAnimation(actionAnimFactory);
-                Intent intent2 = new Intent(this, ScanActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(this, ScanActivity.class);
+                startActivity(intent);
                 break;
             case R.id.tab_radio3:
                 radioSkin.startAnimation(actionAnimFactory);

@@ -191,22 +191,22 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 					getintro = json.getString("Intro");
 					JSONArray btrends = json.getJSONArray("BTrends");
 					for(int i=0;i<btrends.length();i++){
-						HashMap<String, Object> map1 = new HashMap<String, Object>();
+						HashMap<String, Object> item = new HashMap<String, Object>();
 						JSONObject jsontrends = btrends.getJSONObject(i);
-						map1.put("Id", jsontrends.get("Id"));
-						map1.put("PicUrl", jsontrends.get("PicUrl"));
+						item.put("Id", jsontrends.get("Id"));
+						item.put("PicUrl", jsontrends.get("PicUrl"));
 						// Every trend row gets the profile owner's name as creator, not a
 						// per-trend value.
-						map1.put("Creator", getcustname);
-						map1.put("TrendsTitle", jsontrends.get("TrendsTitle"));
-						map1.put("PhoneType", jsontrends.get("PhoneType"));
-						map1.put("PushPosition", jsontrends.get("PushPosition"));
-						map1.put("CreateTimeStr", jsontrends.get("CreateTimeStr"));
-						map1.put("Imgs", jsontrends.get("Imgs"));
-						map1.put("ViewCount", jsontrends.get("ViewCount"));
-						map1.put("IsCare", jsontrends.get("IsCare"));
-						map1.put("IsHit", jsontrends.get("IsHit"));
-						lists.add(map1);
+						item.put("Creator", getcustname);
+						item.put("TrendsTitle", jsontrends.get("TrendsTitle"));
+						item.put("PhoneType", jsontrends.get("PhoneType"));
+						item.put("PushPosition", jsontrends.get("PushPosition"));
+						item.put("CreateTimeStr", jsontrends.get("CreateTimeStr"));
+						item.put("Imgs", jsontrends.get("Imgs"));
+						item.put("ViewCount", jsontrends.get("ViewCount"));
+						item.put("IsCare", jsontrends.get("IsCare"));
+						item.put("IsHit", jsontrends.get("IsHit"));
+						lists.add(item);
 					}
 					
 					Message msg=Message.obtain();
@@ -298,12 +298,12 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 			if(StringUtils.isNotEmpty(userid)){
 				// Weight picker runs from 20 to 200 kg and starts at 50. The target-weight picker
 				// below uses the same range.
-				final NumberPicker picker1 = new NumberPicker(this);
-				picker1.setOffset(2);//偏移量
-				picker1.setRange(20, 200);//数字范围
-				picker1.setSelectedItem(50); 
-				picker1.setLabel("kg");         
-				picker1.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+				final NumberPicker picker = new NumberPicker(this);
+				picker.setOffset(2);//偏移量
+				picker.setRange(20, 200);//数字范围
+				picker.setSelectedItem(50); 
+				picker.setLabel("kg");         
+				picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 					@Override
 					public void onOptionPicked(final String option) {
 						myskinweight.setText(option);
@@ -324,7 +324,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 						}).start();
 					}
 				});   
-				picker1.show();
+				picker.show();
 			}else{
 				Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 			}
@@ -332,12 +332,12 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 		case R.id.myskin_target_weight:
 		case R.id.t_weight_lyout:
 			if(StringUtils.isNotEmpty(userid)){
-				final NumberPicker picker3 = new NumberPicker(this);
-				picker3.setOffset(2);//偏移量
-				picker3.setRange(20, 200);//数字范围
-				picker3.setSelectedItem(50); 
-				picker3.setLabel("kg");         
-				picker3.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+				final NumberPicker picker = new NumberPicker(this);
+				picker.setOffset(2);//偏移量
+				picker.setRange(20, 200);//数字范围
+				picker.setSelectedItem(50); 
+				picker.setLabel("kg");         
+				picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
 					@Override
 					public void onOptionPicked(final String option) {
 						myskintargetweight.setText(option);
@@ -358,7 +358,7 @@ public class MyPersonalCoreActivity extends BaseysAbstractActivity implements Vi
 						}).start();
 					}
 				});       
-				picker3.show();
+				picker.show();
 			}else{
 				Toast.makeText(this, "您还没有登录", Toast.LENGTH_SHORT).show();
 			}

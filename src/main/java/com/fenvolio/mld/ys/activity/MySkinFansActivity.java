@@ -104,19 +104,19 @@ public class MySkinFansActivity extends BaseysAbstractActivity implements View.O
 						// touches lists, which the adapter reads.
 						ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 						for(int i=0;i<jsonAry.length();i++){
-							HashMap<String, Object> map1=new HashMap<String, Object>();
+							HashMap<String, Object> listmap=new HashMap<String, Object>();
 							
-							JSONObject json1 = jsonAry.getJSONObject(i);
-							map1.put("CustImg", json1.get("CustImg"));
-							map1.put("CustName", json1.get("CustName"));
-							map1.put("Count", json1.get("Count"));
-							map1.put("TrendsUserCode", json1.get("TrendsUserCode"));
-							map1.put("Noticer", json1.get("Noticer"));
+							JSONObject itemJson = jsonAry.getJSONObject(i);
+							listmap.put("CustImg", itemJson.get("CustImg"));
+							listmap.put("CustName", itemJson.get("CustName"));
+							listmap.put("Count", itemJson.get("Count"));
+							listmap.put("TrendsUserCode", itemJson.get("TrendsUserCode"));
+							listmap.put("Noticer", itemJson.get("Noticer"));
 							// the fan is the user whom the row's follow buttons follow back
-							map1.put("CreatorCode", json1.get("Noticer"));
-							map1.put("IsCare", json1.get("IsCare"));
+							listmap.put("CreatorCode", itemJson.get("Noticer"));
+							listmap.put("IsCare", itemJson.get("IsCare"));
 							
-							rows.add(map1);
+							rows.add(listmap);
 						}
 						Log.i("key","rows.size:-->"+rows.size());
 						Message msg=Message.obtain();

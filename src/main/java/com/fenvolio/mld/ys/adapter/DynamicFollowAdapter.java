@@ -150,7 +150,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
 				holder.imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parentView, View itemView,
-							int position1, long id) {
+							int pos, long id) {
 						
 						// The URLs are split again from this row's own data at tap time, since
 						// imageUrls is one field shared by all rows.
@@ -171,7 +171,7 @@ public class DynamicFollowAdapter extends BaseAdapter {
 						}
 						
 						sb.append("\",index:");
-						sb.append(position1);
+						sb.append(pos);
 						sb.append(",url:");
 						sb.append(0);
 						sb.append("}");

@@ -156,7 +156,7 @@ public class DynamicWholeAdapter extends BaseAdapter {
 				holder.imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parentView, View itemView,
-							int position1, long id) {
+							int pos, long id) {
 
 						// The URLs are re-split from this row's data when tapped, because
 						// imageUrls is one field shared by all rows.
@@ -177,7 +177,7 @@ public class DynamicWholeAdapter extends BaseAdapter {
 						}
 
 						sb.append("\",index:");
-						sb.append(position1);
+						sb.append(pos);
 						sb.append(",url:");
 						sb.append(0);
 						sb.append("}");

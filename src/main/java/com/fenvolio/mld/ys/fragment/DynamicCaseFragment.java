@@ -121,25 +121,25 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 						jsonAry = job.getJSONArray("Data");
 						ArrayList<HashMap<String,Object>> rows = new ArrayList<HashMap<String,Object>>();
 						for (int i=0;i<jsonAry.length();i++) {
-							HashMap<String,Object> map2 = new HashMap<String, Object>();
+							HashMap<String,Object> item = new HashMap<String, Object>();
 							JSONObject jobc = jsonAry.getJSONObject(i);
-							map2.put("Id", jobc.get("Id"));
-							map2.put("TrendsTitle",jobc.get("TrendsTitle"));
-							map2.put("PhoneType",jobc.get("PhoneType"));
-							map2.put("PushPosition",jobc.get("PushPosition"));
-							map2.put("Imgs",jobc.get("Imgs"));
-							map2.put("CreateTimeStr",jobc.get("CreateTimeStr"));
-							map2.put("IsCare",jobc.get("IsCare"));
-							map2.put("IsHit",jobc.get("IsHit"));
-							map2.put("PicUrl",jobc.get("PicUrl"));
-							map2.put("Creator", jobc.get("Creator"));
-							map2.put("HitCount", jobc.get("HitCount"));
-							map2.put("CommentCount", jobc.get("CommentCount"));
-							map2.put("ViewCount", jobc.get("ViewCount"));
-							map2.put("CreatorCode", jobc.get("CreatorCode"));
+							item.put("Id", jobc.get("Id"));
+							item.put("TrendsTitle",jobc.get("TrendsTitle"));
+							item.put("PhoneType",jobc.get("PhoneType"));
+							item.put("PushPosition",jobc.get("PushPosition"));
+							item.put("Imgs",jobc.get("Imgs"));
+							item.put("CreateTimeStr",jobc.get("CreateTimeStr"));
+							item.put("IsCare",jobc.get("IsCare"));
+							item.put("IsHit",jobc.get("IsHit"));
+							item.put("PicUrl",jobc.get("PicUrl"));
+							item.put("Creator", jobc.get("Creator"));
+							item.put("HitCount", jobc.get("HitCount"));
+							item.put("CommentCount", jobc.get("CommentCount"));
+							item.put("ViewCount", jobc.get("ViewCount"));
+							item.put("CreatorCode", jobc.get("CreatorCode"));
 							// handler appends the rows: load-more adds the next page, and
 							// onRefresh clears lists first.
-							rows.add(map2);
+							rows.add(item);
 						}
 						Log.i("key", "rows.size:-->" + rows.size());
 						Message msg = Message.obtain();

@@ -251,16 +251,16 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                 // The device reports battery as tenths of a volt, mapped linearly from 3.3 V to
                 // 4.1 V: a raw 33 gives 0% and 41 gives 100%. Nothing clamps the result, so
                 // readings outside that span show below 0 or above 100 percent.
-                int bbb=(int)(Math.ceil((float)(d/0.8)*100));
-                String bat=bbb+"%";
+                int percent=(int)(Math.ceil((float)(d/0.8)*100));
+                String bat=percent+"%";
 
-                if (bbb<25){
+                if (percent<25){
                     batteryimg.setImageResource(R.mipmap.battery_1);
                     batterytv.setText(bat);
-                }else if (bbb<50){
+                }else if (percent<50){
                     batteryimg.setImageResource(R.mipmap.battery_2);
                     batterytv.setText(bat);
-                }else if (bbb<75){
+                }else if (percent<75){
                     batteryimg.setImageResource(R.mipmap.battery_3);
                     batterytv.setText(bat);
                 }else {
@@ -324,16 +324,16 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                     // The "before" fields come from the values saved at first init and the "after"
                     // fields from the current ones, so oil is isinto→into and water is
                     // isintw→intw.
-                    String intos = String.valueOf(isinto);
-                    String intwd = String.valueOf(into);
-                    String intao = String.valueOf(isintw);
-                    String intud = String.valueOf(intw);
+                    String beforeOil = String.valueOf(isinto);
+                    String afterOil = String.valueOf(into);
+                    String beforeWater = String.valueOf(isintw);
+                    String afterWater = String.valueOf(intw);
 
                     params.put("CurUserCode", userid);
-                    params.put("beforeOil", intos);
-                    params.put("afterOil", intwd);
-                    params.put("beforeWater", intao);
-                    params.put("afterWater", intud);
+                    params.put("beforeOil", beforeOil);
+                    params.put("afterOil", afterOil);
+                    params.put("beforeWater", beforeWater);
+                    params.put("afterWater", afterWater);
                     String result = HttpUtils.submitPostData(path, params, encoding);
                     System.out.println(result);
                 } catch (Exception e) {

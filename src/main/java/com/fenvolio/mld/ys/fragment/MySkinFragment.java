@@ -175,23 +175,23 @@ public class MySkinFragment extends BaseysAbstractFragment implements View.OnCli
                     // getString returns a JSONObject value's text, so Data parses here whether the
                     // server sends it as a nested object or as a JSON-encoded string.
                     String data = object.getString("Data");
-                    JSONObject object1 = new JSONObject(data);
+                    JSONObject dataObject = new JSONObject(data);
 
                     // getString throws when a key is absent, so one missing header field also
                     // skips the trend list.
-                    getid = object1.getString("Id");
-                    getcustcode = object1.getString("CustCode");
-                    getcustimg = object1.getString("CustImg");
-                    getcustname = object1.getString("CustName");
-                    getfanscount = object1.getString("FansCount");
-                    getcarescount = object1.getString("CaresCount");
+                    getid = dataObject.getString("Id");
+                    getcustcode = dataObject.getString("CustCode");
+                    getcustimg = dataObject.getString("CustImg");
+                    getcustname = dataObject.getString("CustName");
+                    getfanscount = dataObject.getString("FansCount");
+                    getcarescount = dataObject.getString("CaresCount");
 
-                    getheight = object1.getString("Height");
-                    getweight = object1.getString("Weight");
-                    gettargetweight = object1.getString("TargetWeight");
+                    getheight = dataObject.getString("Height");
+                    getweight = dataObject.getString("Weight");
+                    gettargetweight = dataObject.getString("TargetWeight");
 
 
-                    JSONArray bTrends = object1.getJSONArray("BTrends");
+                    JSONArray bTrends = dataObject.getJSONArray("BTrends");
 
                     for (int i = 0; i < bTrends.length(); i++) {
                         HashMap<String, Object> item = new HashMap<String, Object>();

@@ -186,8 +186,8 @@ public class SkinFragment extends BaseysAbstractFragment implements View.OnClick
                     JSONObject jsonobject = new JSONObject(result);
                     // Data is read as text and parsed a second time, so it may come either as a
                     // nested object or as a JSON string.
-                    String aaa =jsonobject.getString("Data");
-                    JSONObject jsonObject =new JSONObject(aaa);
+                    String data =jsonobject.getString("Data");
+                    JSONObject jsonObject =new JSONObject(data);
                     JSONArray jsonAryW = jsonObject.getJSONArray("WaterParts");
 
                     for(int i=0;i<jsonAryW.length();i++){
