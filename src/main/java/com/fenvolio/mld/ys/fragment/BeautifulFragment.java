@@ -18,7 +18,6 @@ import com.clj.fastble.data.BleDevice;
 public class BeautifulFragment extends BaseysAbstractFragment implements OnClickListener{
 	public HeaderysTitleLayout titleLayout;
 	public RelativeLayout layout1,layout2;	
-	@SuppressWarnings("unused")
 	private static final int BLE_DEVICE = 1;
 	/** 设备信息 */
 	private BleDevice getbledevice;
@@ -65,9 +64,9 @@ public class BeautifulFragment extends BaseysAbstractFragment implements OnClick
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 1 matches the startActivityForResult call in onClick. A null data
+		// Request code BLE_DEVICE matches the startActivityForResult call in onClick. A null data
 		// (returning without a result) keeps the previous device and strings.
-		if(requestCode == 1 && data != null) {
+		if(requestCode == BLE_DEVICE && data != null) {
 			// Drops the callbacks registered for the old device before the reference is replaced.
 			// On the first result getbledevice is still null here.
 			BleManager.getInstance().clearCharacterCallback(getbledevice);
@@ -98,7 +97,7 @@ public class BeautifulFragment extends BaseysAbstractFragment implements OnClick
 			intent.putExtra("get_into", getinto);
 			intent.putExtra("get_wi", getwi);
 			intent.putExtra("get_oi", getoi);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, BLE_DEVICE);
 			break;
 		}		
 	}

@@ -215,7 +215,7 @@ public class DynamicCaseFragment extends BaseysAbstractFragment implements IXLis
 					fetchData();
 					onLoad();
 				} else {
-					Toast.makeText(getActivity(), "已加载全部", 0)
+					Toast.makeText(getActivity(), "已加载全部", Toast.LENGTH_SHORT)
 							.show();
 					onLoad();
 				}

@@ -226,7 +226,7 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 					fetchData();
 					onLoad();
 				} else {
-					Toast.makeText(getActivity(), "已加载全部", 0)
+					Toast.makeText(getActivity(), "已加载全部", Toast.LENGTH_SHORT)
 							.show();
 					onLoad();
 				}
@@ -271,7 +271,7 @@ public class DynamicFollowFragment extends BaseysAbstractFragment implements IXL
 				Intent intent = new Intent(getActivity(), DynamicAddActivity.class);
 				startActivity(intent);
 			}else {
-				Toast.makeText(getActivity(), "您还没有登录!", 0).show();
+				Toast.makeText(getActivity(), "您还没有登录!", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

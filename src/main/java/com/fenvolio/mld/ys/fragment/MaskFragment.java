@@ -519,7 +519,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             public void onScanFinished(List<BleDevice> scanResultList) {
               if (scanResultList.size()>0){
                   masksstv.setText("已连接:"+scanResultList.get(0).getName());
-                  MyToast.getInstance().showText("已连接设备:"+scanResultList.get(0).getName(),1);
+                  MyToast.getInstance().showText("已连接设备:"+scanResultList.get(0).getName(),Toast.LENGTH_LONG);
                   masksstv.setVisibility(View.GONE);
                   // The first device in the scan result list is used. The rule in setScanRule
                   // limits results to the given broadcast name.
@@ -533,7 +533,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
               }else{
                   masksstv.setVisibility(View.VISIBLE);
                   masksstv.setText("重新搜索");
-                  MyToast.getInstance().showText("没有搜索到设备",1);
+                  MyToast.getInstance().showText("没有搜索到设备",Toast.LENGTH_LONG);
               }
             }
         });
