@@ -251,16 +251,16 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                 // The device reports battery as tenths of a volt, mapped linearly from 3.3 V to
                 // 4.1 V: a raw 33 gives 0% and 41 gives 100%. Nothing clamps the result, so
                 // readings outside that span show below 0 or above 100 percent.
-                int bbb=(int)(Math.ceil((float)(d/0.8)*100));
-                String bat=bbb+"%";
+                int percent=(int)(Math.ceil((float)(d/0.8)*100));
+                String bat=percent+"%";
 
-                if (bbb<25){
+                if (percent<25){
                     batteryimg.setImageResource(R.mipmap.battery_1);
                     batterytv.setText(bat);
-                }else if (bbb<50){
+                }else if (percent<50){
                     batteryimg.setImageResource(R.mipmap.battery_2);
                     batterytv.setText(bat);
-                }else if (bbb<75){
+                }else if (percent<75){
                     batteryimg.setImageResource(R.mipmap.battery_3);
                     batterytv.setText(bat);
                 }else {
@@ -324,18 +324,18 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
                     // The "before" fields come from the values saved at first init and the "after"
                     // fields from the current ones, so oil is isinto→into and water is
                     // isintw→intw.
-                    String intos = String.valueOf(isinto);
-                    String intwd = String.valueOf(into);
-                    String intao = String.valueOf(isintw);
-                    String intud = String.valueOf(intw);
+                    String beforeOil = String.valueOf(isinto);
+                    String afterOil = String.valueOf(into);
+                    String beforeWater = String.valueOf(isintw);
+                    String afterWater = String.valueOf(intw);
 
                     params.put("CurUserCode", userid);
-                    params.put("beforeOil", intos);
-                    params.put("afterOil", intwd);
-                    params.put("beforeWater", intao);
-                    params.put("afterWater", intud);
-                    String loginMessage = HttpUtils.submitPostData(path, params, encoding);
-                    System.out.println(loginMessage);
+                    params.put("beforeOil", beforeOil);
+                    params.put("afterOil", afterOil);
+                    params.put("beforeWater", beforeWater);
+                    params.put("afterWater", afterWater);
+                    String result = HttpUtils.submitPostData(path, params, encoding);
+                    System.out.println(result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -355,10 +355,10 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
   }
 
   /**
-   * The draw argument is a text size in sp. The chosen option uses 20 and the others use 15.
+   * The textSize argument is in sp. The chosen option uses 20 and the others use 15.
    */
-  public  void getbcolor(TextView textView,int draw,int color){
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,draw);
+  public  void getbcolor(TextView textView,int textSize,int color){
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,textSize);
       textView.setTextColor(getResources().getColor(color));
   }
     public void dltake1bg(){
@@ -519,7 +519,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
             public void onScanFinished(List<BleDevice> scanResultList) {
               if (scanResultList.size()>0){
                   masksstv.setText("已连接:"+scanResultList.get(0).getName());
-                  MyToast.getInstance().showText("已连接设备:"+scanResultList.get(0).getName(),1);
+                  MyToast.getInstance().showText("已连接设备:"+scanResultList.get(0).getName(),Toast.LENGTH_LONG);
                   masksstv.setVisibility(View.GONE);
                   // The first device in the scan result list is used. The rule in setScanRule
                   // limits results to the given broadcast name.
@@ -533,7 +533,7 @@ public class MaskFragment extends BaseysAbstractFragment implements View.OnClick
               }else{
                   masksstv.setVisibility(View.VISIBLE);
                   masksstv.setText("重新搜索");
-                  MyToast.getInstance().showText("没有搜索到设备",1);
+                  MyToast.getInstance().showText("没有搜索到设备",Toast.LENGTH_LONG);
               }
             }
         });
