@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the agreement popup and the privacy page (nothing in the app opens them). */
+/** The agreement popup and the privacy page (nothing in the app opens them). */
 @RunWith(RobolectricTestRunner.class)
 public class PopPactTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 2: links open web layers 2, 3 and 4; the layers' page commands; pushed URLs. */
+/** Web layers: links open web layers 2, 3 and 4; the layers' page commands; pushed URLs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLayersTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: what a tab's page asks about the app, the device and the user. */
+/** What a tab's page asks about the app, the device and the user. */
 @RunWith(RobolectricTestRunner.class)
 public class PageInfoTest {
 

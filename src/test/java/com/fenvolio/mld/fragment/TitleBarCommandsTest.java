@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: title bar commands from a tab's page (42 from a web layer, the only place for it). */
+/** Title bar commands from a tab's page (id 42 from a web layer, the only place for it). */
 @RunWith(RobolectricTestRunner.class)
 public class TitleBarCommandsTest {
 
