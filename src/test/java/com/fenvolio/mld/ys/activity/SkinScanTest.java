@@ -51,7 +51,7 @@ public class SkinScanTest {
     public void connectedMask() throws Exception {
         SmartMaskTest.maskInRange();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("myusercode", 0).edit().putString("custcode", "C002").commit();
+        app.getSharedPreferences("myusercode", Context.MODE_PRIVATE).edit().putString("custcode", "C002").commit();
     }
 
     @After
@@ -86,7 +86,7 @@ public class SkinScanTest {
         View score = whole.findViewById(R.id.progesss_value1);
         View column = (View) score.getParent();
         assertTrue(score.getRight() <= column.getWidth() - column.getPaddingRight());
-        assertEquals("8", app.getSharedPreferences("masktime", 0).getString("uptime", null));
+        assertEquals("8", app.getSharedPreferences("masktime", Context.MODE_PRIVATE).getString("uptime", null));
         assertTrue(text(page(report, 1), R.id.egg_text1).endsWith("型"));
         assertTrue(text(page(report, 2), R.id.httext1).endsWith("黑头问题"));
 
@@ -130,7 +130,7 @@ public class SkinScanTest {
 
     @Test
     public void aRefusedRecommendationIsNotOfferedAgain() {
-        app.getSharedPreferences("masktime", 0).edit().putString("uptime", "12").commit();
+        app.getSharedPreferences("masktime", Context.MODE_PRIVATE).edit().putString("uptime", "12").commit();
         ActivityController<MaskMainActivity> maskScreen = Robolectric.buildActivity(MaskMainActivity.class).setup();
         idleFor(9000);
         maskScreen.pause().resume();
@@ -138,7 +138,7 @@ public class SkinScanTest {
         assertEquals("已给您推荐最佳时长：12分钟\n是否开始？", shadowOf(offer).getMessage().toString());
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleFor(0);
-        assertNull(app.getSharedPreferences("masktime", 0).getString("uptime", null));
+        assertNull(app.getSharedPreferences("masktime", Context.MODE_PRIVATE).getString("uptime", null));
         maskScreen.pause().resume();
         assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -288,7 +288,7 @@ public class SmartMaskTest {
 
     /** Opens the mask screen as the given user (none when null). */
     private static MaskMainActivity open(String user) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("myusercode", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("myusercode", Context.MODE_PRIVATE).edit()
                 .putString("custcode", user).commit();
         return Robolectric.buildActivity(MaskMainActivity.class).setup().get();
     }
