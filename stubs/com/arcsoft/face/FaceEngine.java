@@ -17,7 +17,7 @@ import java.util.List;
 
 public class FaceEngine {
 
-    private static final int CP_PAF_BGR24 = 0x201;
+    public static final int CP_PAF_BGR24 = 0x201;
     private static final int ASF_FACE_RECOGNITION = 0x4;
     private static final int ASF_AGE = 0x8;
     private static final int ASF_GENDER = 0x10;

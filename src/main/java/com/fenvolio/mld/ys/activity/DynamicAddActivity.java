@@ -285,8 +285,7 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                 if (!addmap.getText().toString().equals("不展示地理位置")) {
                     addmap.setText("不展示地理位置");
                 } else {
-                    // Turning location back on shows the locating text until message 301 replaces
-                    // it.
+                    // Turning location back on shows the locating text until the next fix replaces it.
                     addmap.setText("正在定位...");
                     // Consent is set before initLocation again, matching setupViews.
                     LocationClient.setAgreePrivacy(true);
@@ -377,7 +376,7 @@ public class DynamicAddActivity extends BaseysAbstractActivity implements View.O
                     WaitingDialog.cancelDialog();
                     Toast.makeText(DynamicAddActivity.this, "发表失败！", Toast.LENGTH_SHORT).show();
                     break;
-                case 301://地理位置
+                case BDLocationManager.MSG_CODE_RECEIVE_LOCATION://地理位置
                     if (StringUtils.isNotEmpty(String.valueOf(msg.obj))) {
                         // Expects at least 3 comma-separated parts, with an optional fourth.
                         // Example: "A,B,C" shows "A B" and sets road to "". With fewer parts the

@@ -281,7 +281,7 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
         List<FaceInfo> faceInfoList = new ArrayList<>();
 
         System.currentTimeMillis();
-        faceEngine.detectFaces(bgr24, width, height, 513, faceInfoList);
+        faceEngine.detectFaces(bgr24, width, height, FaceEngine.CP_PAF_BGR24, faceInfoList);
         Bitmap bitmap2 = bitmap.copy(Bitmap.Config.RGB_565, true);
         Canvas canvas = new Canvas(bitmap2);
         Paint paint = new Paint();
@@ -297,7 +297,7 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
                 canvas.drawText(String.valueOf(i), faceInfoList.get(i).getRect().left, faceInfoList.get(i).getRect().top, paint);
             }
             System.currentTimeMillis();
-            faceEngine.process(bgr24, width, height, 513, faceInfoList, 184);
+            faceEngine.process(bgr24, width, height, FaceEngine.CP_PAF_BGR24, faceInfoList, 184);
             List<AgeInfo> ageInfoList = new ArrayList<>();
             List<GenderInfo> genderInfoList = new ArrayList<>();
             List<Face3DAngle> face3DAngleList = new ArrayList<>();
@@ -350,7 +350,7 @@ public class ScanSkinWholeFragment extends BaseysAbstractFragment {
                 for (int i = 0; i < faceInfoList.size(); i++) {
                     faceFeature[i] = new FaceFeature();
                     System.currentTimeMillis();
-                    extractFaceFeatureCodes[i] = faceEngine.extractFaceFeature(bgr24, width, height, 513, faceInfoList.get(i), faceFeature[i]);
+                    extractFaceFeatureCodes[i] = faceEngine.extractFaceFeature(bgr24, width, height, FaceEngine.CP_PAF_BGR24, faceInfoList.get(i), faceFeature[i]);
                 }
                 if (faceInfoList.size() >= 2) {
                     for (int i = 0; i < faceInfoList.size(); i++) {
