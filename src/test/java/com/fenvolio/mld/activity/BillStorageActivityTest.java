@@ -16,10 +16,12 @@ import android.widget.TextView;
 import com.fenvolio.mld.R;
 import com.fenvolio.mld.ShopPage;
 import com.fenvolio.mld.WebScreen;
+import com.fenvolio.mld.app.MYSJApplication;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stock documents (page id 21): U1001 sees shops S01 and S02, U1002 shop S03; only this class
@@ -57,7 +60,6 @@ public class BillStorageActivityTest {
     public void theDateDialogsChangeTheRange() throws Exception {
         BillStorageActivity bills = open("U1001", 1).get();
         pickDate(bills, R.id.after_time, -40);
-        WebScreen.idle();
         // A row still shown while the new range loads opens its record.
         ListView list = bills.findViewById(R.id.bill_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -123,7 +125,10 @@ public class BillStorageActivityTest {
         assertEquals(BillStorageActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<BillStorageActivity> controller =
                 Robolectric.buildActivity(BillStorageActivity.class, intent).setup();
-        WebScreen.await(() -> !rows(controller.get()).isEmpty());
+        // The screen asks twice at start (onCreate and onResume): both answers are in before a
+        // test asks for anything else, so a late one can't overwrite the next.
+        Set<?> asking = ReflectionHelpers.getField(MYSJApplication.mQueue, "requests");
+        WebScreen.await(() -> asking.isEmpty() && !rows(controller.get()).isEmpty());
         return controller;
     }
 
@@ -134,14 +139,18 @@ public class BillStorageActivityTest {
         return ShopPage.open(BillStorageDataActivity.class, shadowOf(bills).getNextStartedActivity());
     }
 
-    /** Sets the date of a date field's dialog to days from today. */
+    /**
+     * Sets the date of a date field's dialog to days from today. The dialog is answered as its OK
+     * button does, but at once, so the new range is asked for before the main looper runs again.
+     */
     private static void pickDate(BillStorageActivity bills, int field, int days) {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
         bills.findViewById(field).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        dialog.dismiss();
     }
 
     private static List<String> rows(BillStorageActivity bills) {
