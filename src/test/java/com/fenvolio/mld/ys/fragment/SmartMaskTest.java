@@ -96,6 +96,7 @@ public class SmartMaskTest {
         TextView search = screen.findViewById(R.id.mask_ss_tv);
         assertEquals("搜索中...", search.getText().toString());
         assertEquals(View.VISIBLE, search.getVisibility());
+        awaitSkinCharts(mask);
         idle(9);
         assertEquals("已连接设备:YYLX888", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, search.getVisibility());
@@ -130,6 +131,7 @@ public class SmartMaskTest {
         screen = fragment(mask, 0).getView();
         assertEquals("暂停", text(screen, R.id.mask_pend));
         assertEquals(View.GONE, screen.findViewById(R.id.mask_ss_tv).getVisibility());
+        awaitSkinCharts(mask);
         idle(60);
         assertEquals("6:54", text(screen, R.id.mask_time_end));
 
@@ -302,6 +304,15 @@ public class SmartMaskTest {
         params.put("beforeWater", "" + water);
         params.put("afterWater", "" + (water + 5));
         HttpUtils.submitPostData("https://mask.example:446/Beauty/MaskInsert", params, "utf-8");
+    }
+
+    /**
+     * Waits for the skin tab's charts behind the mask tab: their 3 s animation runs the clock on
+     * when it plays, so it is over before a countdown is timed, however late the data comes.
+     */
+    private static void awaitSkinCharts(MaskMainActivity mask) throws Exception {
+        LineChart water = fragment(mask, 1).getView().findViewById(R.id.skin_moisture);
+        WebScreen.await(() -> chart(water) != null);
     }
 
     private static LineData chart(LineChart chart) {
